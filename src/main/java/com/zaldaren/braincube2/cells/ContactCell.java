@@ -1,0 +1,36 @@
+package com.zaldaren.braincube2.cells;
+
+import javax.microedition.lcdui.Graphics;
+
+public class ContactCell extends Cell
+{
+	public int xP;
+	public int yP;
+	public int n;
+
+	public ContactCell( int x , int y , int kind , int xP , int yP , int n )
+	{
+		super( x , y );
+		type = 12;
+		state = kind;
+		this.xP = xP;
+		this.yP = yP;
+
+		this.n = n;
+	}
+
+	public void activateCell()
+	{
+		state++;
+	}
+	
+	public void deactivateCell()
+	{
+		state--;
+	}
+
+	public void paint( Graphics g , int shiftX , int shiftY )
+	{
+		super.paint( g , shiftX , shiftY );
+	}
+}

@@ -1,0 +1,18 @@
+package com.zaldaren.braincube2.cells;
+
+import javax.microedition.lcdui.Graphics;
+
+public class DecorCell extends Cell
+{
+	public DecorCell( int x , int y , int kind )
+	{
+		super( x , y );
+		type = 0;
+		state = kind;
+	}
+
+	public void paint( Graphics g , int shiftX , int shiftY )
+	{
+		super.paint( g , shiftX , shiftY );
+	}
+}

@@ -1,0 +1,18 @@
+package com.zaldaren.braincube2.cells;
+
+import javax.microedition.lcdui.Graphics;
+
+// NORMAL
+public class NormalCell extends Cell
+{
+	public NormalCell( int x , int y )
+	{
+		super( x , y );
+		type = 1;
+	}
+
+	public void paint( Graphics g , int shiftX , int shiftY )
+	{
+		super.paint( g , shiftX , shiftY );	
+	}
+}

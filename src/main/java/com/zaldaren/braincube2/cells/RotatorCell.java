@@ -1,0 +1,18 @@
+package com.zaldaren.braincube2.cells;
+
+import javax.microedition.lcdui.Graphics;
+
+public class RotatorCell extends Cell
+{
+	public RotatorCell( int x , int y )
+	{
+		super( x , y );
+		type = 5;
+		state = 0;
+	}
+
+	public void paint( Graphics g , int shiftX , int shiftY )
+	{
+		super.paint( g , shiftX , shiftY );
+	}
+}

@@ -1,0 +1,54 @@
+package com.zaldaren.braincube2.cells;
+
+import com.zaldaren.braincube2.components.ImagesResources;
+
+import javax.microedition.lcdui.Graphics;
+
+public class TempBridgeCell extends Cell
+{
+	private int animationFrame;
+	private boolean isAnimationInProgress;
+	
+	public int xP;
+	public int yP;
+
+	public TempBridgeCell( int x , int y , int xP , int yP )
+	{
+		super( x , y );
+		this.xP = xP;
+		this.yP = yP;
+		type = 11;
+		state = 0;
+		animationFrame = 0;
+	}
+
+	public void activateBridge()
+	{
+		state = 1;
+		animationFrame = 1;
+		isAnimationInProgress = true;
+	}
+
+	public void deactivateBridge()
+	{
+		state = 0;
+		animationFrame = 0;
+		isAnimationInProgress = false;
+	}
+
+	public void paint( Graphics g , int shiftX , int shiftY )
+	{
+		if ( isAnimationInProgress == true )
+		{
+			animationFrame++;
+			if ( animationFrame > 4 )
+				animationFrame = 1;
+		}
+
+		xRR = xR + shiftX;
+		yRR = yR + shiftY;
+
+		if ( xRR > - 150 && xRR < 790 && yRR > -150 && yRR < 510 )	
+      ImagesResources.cellImages[ type ][ animationFrame ].draw( g , xRR , yRR );
+	}
+}
