@@ -10,6 +10,7 @@ import com.zaldaren.braincube2.cells.ChangerCell;
 import com.zaldaren.braincube2.cells.ConstantBridgeCell;
 import com.zaldaren.braincube2.cells.ContactCell;
 import com.zaldaren.braincube2.cells.DecorCell;
+import com.zaldaren.braincube2.cells.FallingCell;
 import com.zaldaren.braincube2.cells.FinishCell;
 import com.zaldaren.braincube2.cells.IceCell;
 import com.zaldaren.braincube2.cells.NormalCell;
@@ -805,12 +806,12 @@ public class Board implements IXMLEvent {
      * Processes role key pressed event
      * @param direction Direction of cube moving
      */
-    public void roleCube(int direction) {
+    public boolean roleCube(int direction) {
         Cube cube = cubes.getActiveCube();
         
         if (cube != null) {
             //---Checking if view animation of moving cube is not in progress---
-            if ( !cube.isCubeActive || cube.inAction ) return;
+            if ( !cube.isCubeActive || cube.inAction ) return false;
             
             int x = cube.x;
             int y = cube.y;
@@ -822,7 +823,42 @@ public class Board implements IXMLEvent {
                 ScoresManager.getInstance().increaseCurrentMoves();
                 cube.roleCube(direction);
                 Camera.getInstance().smoothCenterCube(cube);
+                return true;
             }
+        }
+        return false;
+    }
+
+    /**
+     * Starts every falling cell of the level blinking, which marks it as one that will drop.
+     */
+    public void initFallingCells() {
+        for (int x = 0; x < dimX; x++) {
+            for (int y = 0; y < dimY; y++) {
+                if (cells[x][y] instanceof FallingCell) {
+                    ((FallingCell) cells[x][y]).startBlinkingAnimation();
+                }
+            }
+        }
+    }
+
+    /**
+     * Drops one blinking falling cell, picked at random, that the active cube is not standing on.
+     */
+    public void dropFallingCells() {
+        Cube cube = cubes.getActiveCube();
+        FallingCell[] candidates = new FallingCell[dimX * dimY];
+        int count = 0;
+        for (int x = 0; x < dimX; x++) {
+            for (int y = 0; y < dimY; y++) {
+                if (cells[x][y] instanceof FallingCell && ((FallingCell) cells[x][y]).isBlinkingAnimationInProgress
+                        && !(cube != null && cube.x == x && cube.y == y)) {
+                    candidates[count++] = (FallingCell) cells[x][y];
+                }
+            }
+        }
+        if (count > 0) {
+            candidates[Utils.getRandomNumber(count)].startFallingAnimation();
         }
     }
 

@@ -99,4 +99,22 @@ public class Cubes {
 		cubes = null;
 		_instance = null;
 	}
+
+	public boolean isMultipleCubes() {
+		return cubesCount > 1;
+	}
+
+	/**
+	 * The cube after the active one, in the order they were added, becomes the only active one;
+	 * after the last comes the first.
+	 */
+	public void activateNextCube() {
+		for (int i = 0; i < cubesCount; i++) {
+			if (cubes[i].isCubeActive) {
+				cubes[i].isCubeActive = false;
+				cubes[(i + 1) % cubesCount].isCubeActive = true;
+				return;
+			}
+		}
+	}
 }

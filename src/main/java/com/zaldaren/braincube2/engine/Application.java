@@ -392,7 +392,7 @@ public class Application extends MIDlet {
         /**
          * The loop sees the flag only at its next pass, after any current wait ends.
          */
-        public void stop() {
+        public void stopQueue() {
             stopped = true;
         }
     }
