@@ -41,6 +41,22 @@ public final class Emulator {
         }
     }
 
+    /** Reads a field the game keeps private, from the object's class or one of its superclasses. */
+    public static Object field(Object target, String name) {
+        for (Class c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
     public static void sleep(long ms) {
         try {
             Thread.sleep(ms);

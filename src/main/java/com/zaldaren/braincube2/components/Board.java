@@ -1223,6 +1223,9 @@ public class Board implements IXMLEvent {
                                             
                                             // Remove this Cell that require off temporary bridge
                                             System.arraycopy(tempBridgeStack, i + 1, tempBridgeStack, i, tempBridgeStackCount - i - 1);
+                                            tempBridgeStackCount--;
+                                            // The next switch now sits at i.
+                                            i--;
 
                                             SoundSystem.play(8);
                                         }

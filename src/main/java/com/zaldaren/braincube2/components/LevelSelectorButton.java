@@ -115,6 +115,7 @@ public class LevelSelectorButton extends Field {
 
 	
 	public void onPaint(Graphics g) {
+		g.setFont(levelFont);
 		
 		if (isLevelEnabled) { //enabled level
 						

@@ -90,6 +90,12 @@ public class AchievementsScreen extends UiScreen
         layoutManager.touchEvent(touchEventType, eventX, eventY);         
     } 
 
+    public void onIdle()
+    {
+        verticalManger.onIdle();
+        super.onIdle();
+    }
+
     /**
      * The first call builds the screen. Later calls reload images and refresh each item's state
      * from DataManager, so newly earned achievements show without rebuilding the list.

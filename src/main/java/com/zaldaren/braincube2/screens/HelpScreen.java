@@ -138,6 +138,11 @@ public class HelpScreen extends UiScreen {
         manager.touchEvent(touchEventType, eventX, eventY);
     }
 
+    public void onIdle() {
+        bodyLabel.onIdle();
+        super.onIdle();
+    }
+
     private void setTotalWidth() {
         // Uses the width of the page's first image for all of them, so a page must list at least
         // one image. Three 100 px images give 300, so startX is 170.

@@ -77,6 +77,7 @@ public class PauseScreen extends UiScreen {
 
 		if (parentScreen.level == 24) {
 			bossHint = parentScreen.world + 5;
+			isEnabled = true;
 		} else {
 			bossHint = -1;
 			isEnabled = false;
@@ -439,6 +440,7 @@ public class PauseScreen extends UiScreen {
 
 		if (parentScreen.level == 24) {
 			bossHint = parentScreen.world + 5;
+			isEnabled = true;
 		} else {
 			bossHint = -1;
 			isEnabled = false;

@@ -83,6 +83,11 @@ public class RateScreen extends UiScreen {
 	public void touchEvent(int touchEventType, int eventX, int eventY) {
 		manager.touchEvent(touchEventType, eventX, eventY);
 	}
+
+	public void onIdle() {
+		bodyLabel.onIdle();
+		super.onIdle();
+	}
 	public void close() {
 		stopFlag = true;
 		Application.setScreen(this.prevScreen);

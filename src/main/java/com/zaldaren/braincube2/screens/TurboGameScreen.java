@@ -22,7 +22,8 @@ public class TurboGameScreen extends GameScreen {
 
 		layoutManager = new CustomManager(){
 
-			protected void paint(Graphics g) {
+			public void onPaint(Graphics g) {
+				bg.draw(g, 0, 0);
 				// The camera step runs before the board is drawn, so the board uses the updated
 				// camera position.
 				if (camera.isAnimationInProgress)

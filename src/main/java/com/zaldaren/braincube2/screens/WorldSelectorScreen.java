@@ -80,16 +80,25 @@ public class WorldSelectorScreen extends UiScreen{
 				g.drawString(totalScore, Constants.WORLD_SELECTOR_COORDS[1][0], Constants.WORLD_SELECTOR_COORDS[1][1], Graphics.TOP | Graphics.HCENTER);
 				
 				super.onPaint(g);
+
+				// While world 1 is locked, its battery progress is drawn under its button.
+				if (!DataManager.episode2Enable) {
+					g.setFont(battariesFont);
+					g.drawString(battariesToOpenEpisode_1, Constants.WORLD_SELECTOR_COORDS[5][0] + episode_1.getWidth() / 2,
+							Constants.WORLD_SELECTOR_COORDS[5][1] + episode_1.getHeight(), Graphics.TOP | Graphics.HCENTER);
+				}
 			}
 
-			// Puts both buttons back at the positions they were added with. reinitialize calls
+			// Puts the buttons back at the positions they were added with. reinitialize calls
 			// this on every reuse.
 			public void execute(int code) {
 				episode_0.setPosition(Constants.WORLD_SELECTOR_COORDS[4][0], Constants.WORLD_SELECTOR_COORDS[4][1]);
+				episode_1.setPosition(Constants.WORLD_SELECTOR_COORDS[5][0], Constants.WORLD_SELECTOR_COORDS[5][1]);
 				episode_2.setPosition(Constants.WORLD_SELECTOR_COORDS[6][0], Constants.WORLD_SELECTOR_COORDS[6][1]);
 			};
 		};
 		layoutManager.add(episode_0, Constants.WORLD_SELECTOR_COORDS[4][0], Constants.WORLD_SELECTOR_COORDS[4][1]);
+		layoutManager.add(episode_1, Constants.WORLD_SELECTOR_COORDS[5][0], Constants.WORLD_SELECTOR_COORDS[5][1]);
 		layoutManager.add(episode_2, Constants.WORLD_SELECTOR_COORDS[6][0], Constants.WORLD_SELECTOR_COORDS[6][1]);
 
 		CustomButton backButton = new CustomButton(ImagesResources.backButtonInactive, ImagesResources.backButtonActive, null) {

@@ -1,0 +1,82 @@
+package com.zaldaren.braincube2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.zaldaren.braincube2.components.LevelSelectorButton;
+import com.zaldaren.braincube2.engine.Application;
+import com.zaldaren.braincube2.engine.UiScreen;
+import com.zaldaren.braincube2.screens.AchievementsScreen;
+import com.zaldaren.braincube2.screens.HelpScreen;
+import com.zaldaren.braincube2.screens.LevelSelectorScreen;
+import com.zaldaren.braincube2.screens.MenuScreen;
+import com.zaldaren.braincube2.screens.RateScreen;
+import com.zaldaren.braincube2.screens.WorldSelectorScreen;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Parts the first commit built but never joined to the running game. */
+public class JoinedPartsTest {
+    @BeforeClass
+    public static void start() {
+        Emulator.start();
+    }
+
+    private static void tap(UiScreen screen, int x, int y) {
+        screen.touchEvent(2, x, y);
+        screen.touchEvent(1, x, y);
+    }
+
+    @Test
+    public void worldOneButtonOpensItsLevelSelector() {
+        WorldSelectorScreen selector = WorldSelectorScreen.getInstance();
+        Application.setScreen(selector);
+        tap(selector, Constants.WORLD_SELECTOR_COORDS[5][0] + 70, Constants.WORLD_SELECTOR_COORDS[5][1] + 70);
+        assertTrue(Application.getScreen() instanceof LevelSelectorScreen);
+        assertEquals(Integer.valueOf(1), Emulator.field(Application.getScreen(), "world"));
+    }
+
+    @Test
+    public void levelNumbersAreDrawnWithTheLevelFont() {
+        LevelSelectorScreen.getInstance(0, -1);
+        Graphics g = Image.createImage(100, 100).getGraphics();
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        new LevelSelectorButton(true, 3, 0, 0).onPaint(g);
+        assertSame(LevelSelectorScreen.levelNumberFont, g.getFont());
+    }
+
+    /** A drag on a list, released while moving, glides on until it stops by itself. */
+    private static void assertGlideEnds(UiScreen screen, Object box, int x, int y) {
+        Application.setScreen(screen);
+        screen.touchEvent(2, x, y);
+        for (int i = 1; i <= 5; i++) {
+            screen.touchEvent(3, x, y - 8 * i);
+        }
+        screen.touchEvent(1, x, y - 40);
+        assertEquals(Boolean.TRUE, Emulator.field(box, "inertion"));
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return Boolean.FALSE.equals(Emulator.field(box, "inertion"));
+            }
+        });
+    }
+
+    @Test
+    public void listsGlideOnAfterADrag() {
+        AchievementsScreen achievements = AchievementsScreen.getInstance();
+        assertGlideEnds(achievements, Emulator.field(achievements, "verticalManger"),
+                Constants.achievementsScreen[1][0] + 20, Constants.achievementsScreen[1][1] + 200);
+        HelpScreen help = HelpScreen.getInstance(MenuScreen.getInstance(false), 0, true);
+        Object body = Emulator.field(help, "bodyLabel");
+        assertGlideEnds(help, body, 320, ((Integer) Emulator.field(body, "top")).intValue() + 100);
+        RateScreen rate = RateScreen.getInstance(MenuScreen.getInstance(false));
+        body = Emulator.field(rate, "bodyLabel");
+        assertGlideEnds(rate, body, 320, ((Integer) Emulator.field(body, "top")).intValue() + 100);
+    }
+}
