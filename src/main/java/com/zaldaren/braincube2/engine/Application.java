@@ -38,6 +38,11 @@ public class Application extends MIDlet {
     }
 
     public void startApp() {
+        // Called again on leaving the paused state (MicroEmulator: its minimised window is
+        // restored); the game runs on as it was instead of starting over.
+        if (queue != null) {
+            return;
+        }
         queue = new QueueThread(this);
         queue.start();
 
