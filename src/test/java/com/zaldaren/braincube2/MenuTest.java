@@ -90,7 +90,7 @@ public class MenuTest {
     }
 
     @Test
-    public void musicToggleStopsAndStartsTheMusicAndIsStored() throws Exception {
+    public void musicToggleStopsAndStartsTheMusicAndIsStored() {
         Music music = new Music();
         Emulator.setField(SoundSystem.class, "backgroundSoundPlayer", music);
         tapMenu(2);
