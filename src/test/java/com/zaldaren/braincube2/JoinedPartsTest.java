@@ -28,16 +28,11 @@ public class JoinedPartsTest {
         Emulator.start();
     }
 
-    private static void tap(UiScreen screen, int x, int y) {
-        screen.touchEvent(2, x, y);
-        screen.touchEvent(1, x, y);
-    }
-
     @Test
     public void worldOneButtonOpensItsLevelSelector() {
         WorldSelectorScreen selector = WorldSelectorScreen.getInstance();
         Application.setScreen(selector);
-        tap(selector, Constants.WORLD_SELECTOR_COORDS[5][0] + 70, Constants.WORLD_SELECTOR_COORDS[5][1] + 70);
+        Emulator.tap(selector, Constants.WORLD_SELECTOR_COORDS[5][0] + 70, Constants.WORLD_SELECTOR_COORDS[5][1] + 70);
         assertTrue(Application.getScreen() instanceof LevelSelectorScreen);
         assertEquals(Integer.valueOf(1), Emulator.field(Application.getScreen(), "world"));
     }
