@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldaren.braincube2.cells.SwitchCell;
 import com.zaldaren.braincube2.components.LevelSelectorButton;
+import com.zaldaren.braincube2.components.NormalCube;
 import com.zaldaren.braincube2.engine.Application;
 import com.zaldaren.braincube2.engine.UiScreen;
 import com.zaldaren.braincube2.screens.AchievementsScreen;
+import com.zaldaren.braincube2.screens.EndGameScreen;
+import com.zaldaren.braincube2.screens.GameScreen;
 import com.zaldaren.braincube2.screens.HelpScreen;
 import com.zaldaren.braincube2.screens.LevelSelectorScreen;
+import com.zaldaren.braincube2.screens.MagnetoGameScreen;
 import com.zaldaren.braincube2.screens.MenuScreen;
+import com.zaldaren.braincube2.screens.NormalGameScreen;
+import com.zaldaren.braincube2.screens.PauseScreen;
 import com.zaldaren.braincube2.screens.RateScreen;
+import com.zaldaren.braincube2.screens.TurboGameScreen;
 import com.zaldaren.braincube2.screens.WorldSelectorScreen;
 
 import javax.microedition.lcdui.Font;
@@ -73,5 +81,69 @@ public class JoinedPartsTest {
         RateScreen rate = RateScreen.getInstance(MenuScreen.getInstance(false));
         body = Emulator.field(rate, "bodyLabel");
         assertGlideEnds(rate, body, 320, ((Integer) Emulator.field(body, "top")).intValue() + 100);
+    }
+
+    /** Swipes moves (U, R, D, L) on a level's screen, painting it as the canvas does between them. */
+    private static Graphics play(GameScreen screen, String moves) {
+        Graphics g = Image.createImage(640, 360).getGraphics();
+        NormalCube cube = (NormalCube) screen.cubes.getActiveCube();
+        for (int m = 0; m < moves.length(); m++) {
+            LevelsTest.settle(() -> screen.onPaint(g), cube, "move " + m);
+            screen.moveCube("URDL".indexOf(moves.charAt(m)));
+        }
+        LevelsTest.settle(() -> screen.onPaint(g), cube, "after the moves");
+        return g;
+    }
+
+    @Test
+    public void turboLevelShowsItsBoardAndCanBeFinished() {
+        TurboGameScreen turbo = TurboGameScreen.getInstance(1, 24);
+        Image frame = Image.createImage(640, 360);
+        turbo.onPaint(frame.getGraphics());
+        int[] pixels = new int[640 * 360];
+        frame.getRGB(pixels, 0, 640, 0, 0, 640, 360);
+        int background = Emulator.pixel(null, turbo.bg, 0, 0), shown = 0;
+        for (int i = 0; i < pixels.length; i++) {
+            shown += pixels[i] == background ? 1 : 0;
+        }
+        assertTrue(shown > pixels.length / 2);
+        play(turbo, "LLU");
+        turbo.moveCube(0);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                turbo.onPaint(frame.getGraphics());
+                return Application.getScreen() instanceof EndGameScreen;
+            }
+        });
+        turbo.closeScreen();
+    }
+
+    @Test
+    public void aUsedTemporaryBridgeSwitchStaysReadyOnLaterMoves() {
+        NormalGameScreen game = NormalGameScreen.getInstance(0, 19);
+        SwitchCell bridgeSwitch = (SwitchCell) game.board.cells[3][0];
+        play(game, "RRDD");
+        assertEquals(4, bridgeSwitch.state);
+        play(game, "L");
+        assertEquals(4, bridgeSwitch.state);
+        game.closeScreen();
+    }
+
+    @Test
+    public void pausePopupOpensOnBothBossLevels() {
+        for (int world = 0; world < 2; world++) {
+            GameScreen boss = world == 0 ? MagnetoGameScreen.getInstance(0, 24) : TurboGameScreen.getInstance(1, 24);
+            Application.setScreen(boss);
+            Emulator.tap(boss, Constants.GAME_SCREEN_COORDS[4][0] + 10, Constants.GAME_SCREEN_COORDS[4][1] + 10);
+            PauseScreen pause = (PauseScreen) Application.getScreen();
+            Emulator.waitFor(new Emulator.Condition() {
+                public boolean holds() {
+                    return Boolean.FALSE.equals(Emulator.field(pause, "isAnimationInProgress"));
+                }
+            });
+            pause.onPaint(Image.createImage(640, 360).getGraphics());
+            boss.closeScreen();
+            Application.setScreen(MenuScreen.getInstance(false));
+        }
     }
 }

@@ -64,7 +64,7 @@ public class LevelsTest {
             int[][] hints = (int[][]) hintStack.get(board.hints);
             assertEquals(at + " hints", level == 24 ? 0 : moves.length(), hints.length);
             for (int m = 0; m < moves.length(); m++) {
-                settle(board, cube, g, at + " before move " + m);
+                settle(() -> paint(board, g), cube, at + " before move " + m);
                 assertTrue(at + " move " + m, board.roleCube("URDL".indexOf(moves.charAt(m))));
                 if (level != 24) {
                     assertTrue(at + " hint " + m, hints[m][2] == cube.nextXR
@@ -94,11 +94,11 @@ public class LevelsTest {
     }
 
     /** Paints until the cube has rested for a few frames, as a player waits to swipe again. */
-    private static void settle(Board board, NormalCube cube, Graphics g, String at) {
+    static void settle(Runnable frame, NormalCube cube, String at) {
         int resting = 0;
         for (int f = 0; resting < 5; f++) {
             assertTrue(at + ": cube never rests", f < 500);
-            paint(board, g);
+            frame.run();
             assertEquals(at, 0, GameScreen.gameStatus);
             boolean rest = !cube.inAction && (cube.state == 0 || cube.state == 4 || cube.state == 8)
                     && !cube.isRollingAnimationInProgress && !cube.isArrowAnimationInProgress
