@@ -8,7 +8,6 @@ import com.zaldaren.braincube2.components.Achievements;
 import com.zaldaren.braincube2.components.Board;
 import com.zaldaren.braincube2.components.ImagesResources;
 import com.zaldaren.braincube2.components.ScoresManager;
-import com.zaldaren.braincube2.engine.AppSettings;
 import com.zaldaren.braincube2.engine.DataManager;
 import com.zaldaren.braincube2.screens.WorldSelectorScreen;
 
@@ -38,21 +37,6 @@ public class ScoresTest {
         return scores;
     }
 
-    /** An empty record store, as on the first launch. */
-    private static void fresh() {
-        AppSettings settings = new AppSettings();
-        settings.init(Constants.APP_VERSION_UNIQUE_NAME);
-        settings.clearAll();
-        settings.commit();
-        new DataManager();
-    }
-
-    private static Object saved(String key) {
-        AppSettings settings = new AppSettings();
-        settings.init(Constants.APP_VERSION_UNIQUE_NAME);
-        return settings.getItem(key);
-    }
-
     /** Ends the attempt as the game's animator does, returning whether best or total moved. */
     private static boolean end(ScoresManager scores) {
         scores.updateBestCurrentScore();
@@ -72,46 +56,46 @@ public class ScoresTest {
 
     @Test
     public void theBestScoreAndBatteriesOfALevelAndTheTotalsAreStored() {
-        fresh();
+        LevelTest.fresh();
         DataManager.storeLevelScore(0, 0, 500, 2, 3);
         assertEquals(2, DataManager.getTotalBatteries());
         DataManager.storeTotalScore(500);
 
         assertTrue(end(attempt(3, 10, 3, 10, 1)));
-        assertEquals("800:1-3", saved("w_0_l_3"));
-        assertEquals(Integer.valueOf(1300), saved("totalScore"));
-        assertEquals(Integer.valueOf(3), saved("totalBatteries"));
+        assertEquals("800:1-3", LevelTest.saved("w_0_l_3"));
+        assertEquals(Integer.valueOf(1300), LevelTest.saved("totalScore"));
+        assertEquals(Integer.valueOf(3), LevelTest.saved("totalBatteries"));
 
         // more batteries, a lower score: the score stays, only the new batteries count
         assertTrue(end(attempt(3, 10, 3, 20, 3)));
-        assertEquals("800:3-3", saved("w_0_l_3"));
-        assertEquals(Integer.valueOf(1300), saved("totalScore"));
-        assertEquals(Integer.valueOf(5), saved("totalBatteries"));
+        assertEquals("800:3-3", LevelTest.saved("w_0_l_3"));
+        assertEquals(Integer.valueOf(1300), LevelTest.saved("totalScore"));
+        assertEquals(Integer.valueOf(5), LevelTest.saved("totalBatteries"));
         assertEquals(1, DataManager.achievements[Achievements.IMPROVED_RESULT]);
 
         // a higher score with fewer batteries: the level's share of the total is replaced
         ScoresManager scores = attempt(3, 10, 3, 10, 2);
         assertTrue(end(scores));
-        assertEquals("900:3-3", saved("w_0_l_3"));
-        assertEquals(Integer.valueOf(1400), saved("totalScore"));
+        assertEquals("900:3-3", LevelTest.saved("w_0_l_3"));
+        assertEquals(Integer.valueOf(1400), LevelTest.saved("totalScore"));
         assertEquals(800, scores.bestScorePrev);
         assertEquals(1300, scores.totalScorePrev);
 
         assertFalse(end(attempt(3, 10, 3, 10, 0)));
-        assertEquals("900:3-3", saved("w_0_l_3"));
-        assertEquals(Integer.valueOf(5), saved("totalBatteries"));
+        assertEquals("900:3-3", LevelTest.saved("w_0_l_3"));
+        assertEquals(Integer.valueOf(5), LevelTest.saved("totalBatteries"));
     }
 
     @Test
     public void twentyBatteriesUnlockWorldOne() {
-        fresh();
+        LevelTest.fresh();
         for (int level = 0; level < 6; level++) {
             end(attempt(level, 10, 3, 10, 3));
         }
-        assertEquals(Integer.valueOf(18), saved("totalBatteries"));
+        assertEquals(Integer.valueOf(18), LevelTest.saved("totalBatteries"));
         assertFalse(DataManager.episode2Enable);
         end(attempt(6, 10, 3, 10, 2));
-        assertEquals(Boolean.TRUE, saved("episode2Enable"));
+        assertEquals(Boolean.TRUE, LevelTest.saved("episode2Enable"));
         new DataManager();
         assertTrue(DataManager.episode2Enable);
         assertEquals(1, DataManager.achievements[Achievements.BATTERY_GET_20]);

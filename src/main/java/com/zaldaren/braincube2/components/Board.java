@@ -819,9 +819,11 @@ public class Board implements IXMLEvent {
             int type = cube.type;
  
             // The move counter rises only for allowed moves; a refused key press is not counted.
+            // A cube still flying off the finish or shifted by an arrow ignores the roll.
             if (checkIfMoveAllowed(x, y, state, type, direction)) {
-                ScoresManager.getInstance().increaseCurrentMoves();
                 cube.roleCube(direction);
+                if (!cube.inAction) return false;
+                ScoresManager.getInstance().increaseCurrentMoves();
                 Camera.getInstance().smoothCenterCube(cube);
                 return true;
             }
