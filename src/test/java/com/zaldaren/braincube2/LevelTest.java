@@ -9,6 +9,7 @@ import com.zaldaren.braincube2.components.Achievements;
 import com.zaldaren.braincube2.components.Board;
 import com.zaldaren.braincube2.components.Camera;
 import com.zaldaren.braincube2.components.Cubes;
+import com.zaldaren.braincube2.components.ImagesResources;
 import com.zaldaren.braincube2.components.NormalCube;
 import com.zaldaren.braincube2.components.ScoresManager;
 import com.zaldaren.braincube2.engine.AppSettings;
@@ -203,15 +204,14 @@ public class LevelTest {
         }
         final GameScreen game = (GameScreen) Application.getScreen();
         rest();
-        roll(game, 'R');
         final Camera camera = Camera.getInstance();
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return !camera.isAnimationInProgress;
-            }
-        });
-        final int x = camera.x;
-        final int y = camera.y;
+        settled(camera);
+        int startX = camera.x;
+        int startY = camera.y;
+        roll(game, 'R');
+        settled(camera);
+        int x = camera.x;
+        int y = camera.y;
         tap(game, Constants.GAME_SCREEN_COORDS[5]);
         assertTrue(camera.isScrollingMode);
         game.touchEvent(2, 400, 200);
@@ -224,13 +224,30 @@ public class LevelTest {
 
         tap(game, Constants.GAME_SCREEN_COORDS[5]);
         assertFalse(camera.isScrollingMode);
+        settled(camera);
+        // a smooth move takes a quarter of the way four times, stopping a few pixels short
+        assertTrue(Math.abs(camera.x - x) < 8 && Math.abs(camera.y - y) < 8);
+        roll(game, 'R');
+
+        // restarted while scrolling, the level opens with the camera on the cube
+        tap(game, Constants.GAME_SCREEN_COORDS[5]);
+        pause(game);
+        tapPause(3);
+        waitForScreen(GameScreen.class);
+        rest();
+        assertFalse(camera.isScrollingMode);
+        settled(camera);
+        assertTrue(Math.abs(camera.x - startX) < 8 && Math.abs(camera.y - startY) < 8);
+        assertEquals(Emulator.pixel(null, ImagesResources.gameTouchButtons[1][0], 5, 5),
+                Emulator.pixel(game, null, Constants.GAME_SCREEN_COORDS[5][0] + 5, Constants.GAME_SCREEN_COORDS[5][1] + 5));
+    }
+
+    private static void settled(final Camera camera) {
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
-                // a smooth move takes a quarter of the way four times, stopping a few pixels short
-                return !camera.isAnimationInProgress && Math.abs(camera.x - x) < 8 && Math.abs(camera.y - y) < 8;
+                return !camera.isAnimationInProgress;
             }
         });
-        roll(game, 'R');
     }
 
     @Test

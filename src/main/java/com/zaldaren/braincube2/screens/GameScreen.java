@@ -305,6 +305,10 @@ public class GameScreen extends UiScreen {
 		isRunning = false;
 		Application.cancelInvokeLater(animatorID);
 		animatorID = -1;
+		// A level left while scrolling leaves the shared camera following the cube again.
+		if (isScrollingMode) {
+			changeScrollingMode();
+		}
 		if (board != null) {
 			board.clear();
 			board = null;
