@@ -132,8 +132,15 @@ public class LevelEndTest {
     public void afterLevel24TheShareScreenLinksAndLeadsBackToTheWorldSelector() {
         GameScreen game = enter(0, 24);
         assertTrue(game instanceof MagnetoGameScreen);
-        finish(game, 0, 24);
+        EndGameScreen end = finish(game, 0, 24);
         assertEquals("1", ((String) LevelTest.saved("achievements")).split("_")[Achievements.FIRST_BOSS_PASSED]);
+        // earned on the way, shown after the one the end itself earned
+        final AchievementsButton shown = (AchievementsButton) Emulator.field(end, "achievementsButton");
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return shown.type == Achievements.FIRST_BOSS_PASSED;
+            }
+        });
         tapEnd(0);
         LevelTest.waitForScreen(FacebookTwitterScreen.class);
         UiScreen share = (UiScreen) Application.getScreen();
