@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.zaldaren.braincube2.components.Achievements;
 import com.zaldaren.braincube2.components.AchievementsButton;
 import com.zaldaren.braincube2.components.Board;
-import com.zaldaren.braincube2.components.BossMagneto;
 import com.zaldaren.braincube2.engine.Application;
 import com.zaldaren.braincube2.engine.UiScreen;
 import com.zaldaren.braincube2.screens.EndGameScreen;
@@ -177,13 +176,12 @@ public class LevelEndTest {
         startsAgain(TurboGameScreen.class, 4);
 
         game = enter(0, 24);
+        // the magnet shows after the second roll and leaves three rolls later, the cube on its cells
         LevelTest.roll(game, 'R');
         LevelTest.roll(game, 'R');
-        // as in a level whose magnet leaves one roll after it shows: the cube lies on its cells then
-        BossMagneto magnet = (BossMagneto) Board.getInstance().bosses[0];
-        assertTrue(Board.getInstance().bosses[0].isDisplayed);
-        magnet.numMoves = 1;
+        LevelTest.roll(game, 'D');
+        LevelTest.roll(game, 'U');
         LevelTest.swipe(game, 'D');
-        startsAgain(MagnetoGameScreen.class, 3);
+        startsAgain(MagnetoGameScreen.class, 5);
     }
 }
