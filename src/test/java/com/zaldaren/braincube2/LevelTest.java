@@ -91,8 +91,7 @@ public class LevelTest {
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 NormalCube cube = (NormalCube) Cubes.getInstance().getActiveCube();
-                return cube == null || !cube.inAction && (cube.state == 0 || cube.state == 4 || cube.state == 8)
-                        && !cube.isRollingAnimationInProgress && !cube.isBatteryGetting && !cube.isArrowAnimationInProgress;
+                return cube == null || LevelsTest.atRest(cube);
             }
         });
     }

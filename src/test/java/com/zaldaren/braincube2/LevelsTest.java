@@ -100,11 +100,15 @@ public class LevelsTest {
             assertTrue(at + ": cube never rests", f < 500);
             frame.run();
             assertEquals(at, 0, GameScreen.gameStatus);
-            boolean rest = !cube.inAction && (cube.state == 0 || cube.state == 4 || cube.state == 8)
-                    && !cube.isRollingAnimationInProgress && !cube.isArrowAnimationInProgress
-                    && !cube.isTurboAnimationInProgress && !cube.isBatteryGetting
-                    && !cube.isFlyingAnimationInProgress && !cube.isRotationAnimationInProgress;
-            resting = rest ? resting + 1 : 0;
+            resting = atRest(cube) ? resting + 1 : 0;
         }
+    }
+
+    /** In a resting pose with no animation of its own under way: ready for the next swipe. */
+    static boolean atRest(NormalCube cube) {
+        return !cube.inAction && (cube.state == 0 || cube.state == 4 || cube.state == 8)
+                && !cube.isRollingAnimationInProgress && !cube.isArrowAnimationInProgress
+                && !cube.isTurboAnimationInProgress && !cube.isBatteryGetting
+                && !cube.isFlyingAnimationInProgress && !cube.isRotationAnimationInProgress;
     }
 }
