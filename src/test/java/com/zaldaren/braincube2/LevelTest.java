@@ -167,6 +167,31 @@ public class LevelTest {
         assertTrue(open(0, 0) instanceof GameScreen);
     }
 
+    /** The level opens only once the loading screen is current, so the loading screen can't cover it. */
+    @Test
+    public void theLoadingScreenOpensTheLevelOnlyOnceShown() {
+        UiScreen selector = LevelSelectorScreen.getInstance(0, -1);
+        Application.setScreen(selector);
+        if (GameScreen.getInstance() != null && GameScreen.getInstance().board != null) {
+            GameScreen.getInstance().closeScreen();
+        }
+        LoadingScreen loading = LoadingScreen.getInstance(0, 1);
+        final boolean[] drained = {false};
+        Application.invokeLater(new Application.XRunnable() {
+            public void run() {
+                drained[0] = true;
+            }
+        });
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return drained[0];
+            }
+        });
+        assertSame(selector, Application.getScreen());
+        Application.setScreen(loading);
+        waitForScreen(GameScreen.class);
+    }
+
     @Test
     public void swipesRollTheCubeAndOnlyAcceptedMovesCount() {
         GameScreen game = play(0, 4);

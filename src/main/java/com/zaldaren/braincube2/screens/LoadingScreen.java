@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Singleton splash shown while its AnimatorRunnable is queued. Every getInstance call retargets
- * that same runnable to the new world and level and queues it again.
+ * that same runnable to the new world and level; onShow queues it once the splash is current.
  */
 public class LoadingScreen extends UiScreen {
 
@@ -17,6 +17,10 @@ public class LoadingScreen extends UiScreen {
 
     private LoadingScreen(int world, int level) {
         screenRunnable = new AnimatorRunnable(world, level, this);
+    }
+
+    public void onShow() {
+        super.onShow();
         Application.invokeLater(screenRunnable);
     }
 
@@ -39,6 +43,5 @@ public class LoadingScreen extends UiScreen {
 
     private void reinitialize(int world, int level) {
         screenRunnable.reinitialize(world, level, this);
-        Application.invokeLater(screenRunnable);
     }
 }
