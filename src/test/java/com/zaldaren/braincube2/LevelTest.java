@@ -64,19 +64,25 @@ public class LevelTest {
         });
     }
 
-    /**
-     * Taps world w's level on its level selector, opened by scores stored for the levels before
-     * it, and returns the screen the level opens with. A level still running is closed first.
-     */
-    static UiScreen open(int world, int level) {
-        for (int i = 0; i < level; i++) {
-            DataManager.storeLevelScore(world, i, 500, 0, 0);
-        }
+    /** World w's level selector in front, and a level still running closed, as on leaving it. */
+    static LevelSelectorScreen selector(int world) {
         LevelSelectorScreen selector = LevelSelectorScreen.getInstance(world, -1);
         Application.setScreen(selector);
         if (GameScreen.getInstance() != null && GameScreen.getInstance().board != null) {
             GameScreen.getInstance().closeScreen();
         }
+        return selector;
+    }
+
+    /**
+     * Taps world w's level on its level selector, opened by scores stored for the levels before
+     * it, and returns the screen the level opens with.
+     */
+    static UiScreen open(int world, int level) {
+        for (int i = 0; i < level; i++) {
+            DataManager.storeLevelScore(world, i, 500, 0, 0);
+        }
+        LevelSelectorScreen selector = selector(world);
         Emulator.tap(selector, Constants.LEVEL_SELECTOR_COORDS[level][0] + 10, Constants.LEVEL_SELECTOR_COORDS[level][1] + 10);
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
@@ -170,11 +176,7 @@ public class LevelTest {
     /** The level opens only once the loading screen is current, so the loading screen can't cover it. */
     @Test
     public void theLoadingScreenOpensTheLevelOnlyOnceShown() {
-        UiScreen selector = LevelSelectorScreen.getInstance(0, -1);
-        Application.setScreen(selector);
-        if (GameScreen.getInstance() != null && GameScreen.getInstance().board != null) {
-            GameScreen.getInstance().closeScreen();
-        }
+        UiScreen selector = selector(0);
         LoadingScreen loading = LoadingScreen.getInstance(0, 1);
         final boolean[] drained = {false};
         Application.invokeLater(new Application.XRunnable() {
