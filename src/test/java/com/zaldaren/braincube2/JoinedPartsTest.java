@@ -5,9 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldaren.braincube2.cells.SwitchCell;
+import com.zaldaren.braincube2.components.AchievementItem;
 import com.zaldaren.braincube2.components.LevelSelectorButton;
 import com.zaldaren.braincube2.components.NormalCube;
 import com.zaldaren.braincube2.engine.Application;
+import com.zaldaren.braincube2.engine.CustomManager;
 import com.zaldaren.braincube2.engine.UiScreen;
 import com.zaldaren.braincube2.screens.AchievementsScreen;
 import com.zaldaren.braincube2.screens.EndGameScreen;
@@ -81,6 +83,18 @@ public class JoinedPartsTest {
         RateScreen rate = RateScreen.getInstance(MenuScreen.getInstance(false));
         body = Emulator.field(rate, "bodyLabel");
         assertGlideEnds(rate, body, 320, ((Integer) Emulator.field(body, "top")).intValue() + 100);
+    }
+
+    @Test
+    public void aFieldDraggedOffAndReleasedOutsideIsNoLongerDragged() {
+        AchievementsScreen.getInstance();
+        AchievementItem item = new AchievementItem(0, 0, null, null);
+        CustomManager manager = new CustomManager();
+        manager.add(item, 100, 100);
+        manager.touchEvent(2, 110, 110);
+        manager.touchEvent(1, 400, 300);
+        manager.touchEvent(3, 120, 120);
+        assertEquals(Integer.valueOf(100), Emulator.field(item, "left"));
     }
 
     /** Swipes moves (U, R, D, L) on a level's screen, painting it as the canvas does between them. */

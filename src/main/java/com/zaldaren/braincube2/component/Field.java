@@ -66,8 +66,8 @@ public abstract class Field
 
     public boolean touchEvent(int touchEventType, int eventX, int eventY)
     {
-        // Bounds are inclusive on both edges.
-        if (eventX < left || eventX > (left + width) || eventY < top || eventY > (top + height)) {
+        // Bounds are inclusive on both edges. A release counts anywhere, so it always ends a drag.
+        if (touchEventType != TOUCH_UP && (eventX < left || eventX > (left + width) || eventY < top || eventY > (top + height))) {
             return false;
         }
         
