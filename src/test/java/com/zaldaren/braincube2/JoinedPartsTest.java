@@ -5,6 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldaren.braincube2.cells.SwitchCell;
+import com.zaldaren.braincube2.component.CustomItemBox;
+import com.zaldaren.braincube2.component.Field;
+import com.zaldaren.braincube2.component.LevelButtonsBox;
 import com.zaldaren.braincube2.components.AchievementItem;
 import com.zaldaren.braincube2.components.LevelSelectorButton;
 import com.zaldaren.braincube2.components.NormalCube;
@@ -83,6 +86,27 @@ public class JoinedPartsTest {
         RateScreen rate = RateScreen.getInstance(MenuScreen.getInstance(false));
         body = Emulator.field(rate, "bodyLabel");
         assertGlideEnds(rate, body, 320, ((Integer) Emulator.field(body, "top")).intValue() + 100);
+    }
+
+    /** Drags a box's content 100 pixels up from its top left corner; returns its scroll position. */
+    private static int dragUp(Field box) {
+        box.touchEvent(2, 10, 10);
+        box.touchEvent(3, 10, -90);
+        box.touchEvent(1, 10, -90);
+        return ((Integer) Emulator.field(box, "scrollPosition")).intValue();
+    }
+
+    @Test
+    public void boxesScrollAsFarAsTheirContent() {
+        AchievementsScreen.getInstance();
+        CustomItemBox list = new CustomItemBox(200, 240);
+        list.add(new AchievementItem(0, 0, null, null));
+        assertEquals(0, dragUp(list));
+        LevelButtonsBox grid = new LevelButtonsBox(300, 60, 3);
+        for (int i = 0; i < 4; i++) {
+            grid.add(new AchievementItem(0, 0, null, null));
+        }
+        assertEquals(2 * (55 + 5) - 60, dragUp(grid));
     }
 
     @Test

@@ -113,11 +113,11 @@ public class CustomItemBox extends Field
     }
     
     /**
-     * Can be negative when the content is shorter than the box.
+     * 0 when the content is shorter than the box.
      */
     public int getMaxScrollPosition()
     {
-        return maxPosition - height;
+        return Math.max(0, maxPosition - height);
     }
 
     public boolean touchEvent(int touchEventType, int eventX, int eventY)

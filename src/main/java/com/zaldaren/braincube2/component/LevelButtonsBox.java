@@ -60,10 +60,11 @@ public class LevelButtonsBox extends Field {
     }
 
     public void add(Field f) {
-        f.top = maxPosition;
-        // The row advances only after its last column. With colCount 3 and height 50, items 0 to 2
-        // get top 0 and items 3 to 5 get top 55. The last button in a row sets the row height.
-        if (itemsCount % colCount == (colCount - 1)) {
+        f.top = itemsCount % colCount == 0 ? maxPosition : tops[itemsCount - 1];
+        // The row advances at its first column, so an incomplete last row counts too. With colCount
+        // 3 and height 50, items 0 to 2 get top 0 and items 3 to 5 get top 55. The first button in
+        // a row sets the row height.
+        if (itemsCount % colCount == 0) {
             maxPosition += f.getHeight();
             maxPosition += SPACING;
         }
@@ -113,7 +114,7 @@ public class LevelButtonsBox extends Field {
     }
 
     public int getMaxScrollPosition() {
-        return maxPosition - height;
+        return Math.max(0, maxPosition - height);
     }
     
     /**
