@@ -5,10 +5,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldaren.braincube2.cells.SwitchCell;
+import com.zaldaren.braincube2.component.CustomButtonText;
+import com.zaldaren.braincube2.component.CustomIntButton;
 import com.zaldaren.braincube2.component.CustomItemBox;
 import com.zaldaren.braincube2.component.Field;
 import com.zaldaren.braincube2.component.LevelButtonsBox;
 import com.zaldaren.braincube2.components.AchievementItem;
+import com.zaldaren.braincube2.components.ImagesResources;
 import com.zaldaren.braincube2.components.LevelSelectorButton;
 import com.zaldaren.braincube2.components.NormalCube;
 import com.zaldaren.braincube2.engine.Application;
@@ -78,8 +81,10 @@ public class JoinedPartsTest {
     @Test
     public void listsGlideOnAfterADrag() {
         AchievementsScreen achievements = AchievementsScreen.getInstance();
-        assertGlideEnds(achievements, Emulator.field(achievements, "verticalManger"),
-                Constants.achievementsScreen[1][0] + 20, Constants.achievementsScreen[1][1] + 200);
+        Object list = Emulator.field(achievements, "verticalManger");
+        assertGlideEnds(achievements, list, Constants.achievementsScreen[1][0] + 20, Constants.achievementsScreen[1][1] + 200);
+        Emulator.tap(achievements, 20, 20);
+        assertEquals(Boolean.FALSE, Emulator.field(list, "inertion"));
         HelpScreen help = HelpScreen.getInstance(MenuScreen.getInstance(false), 0, true);
         Object body = Emulator.field(help, "bodyLabel");
         assertGlideEnds(help, body, 320, ((Integer) Emulator.field(body, "top")).intValue() + 100);
@@ -119,6 +124,45 @@ public class JoinedPartsTest {
         manager.touchEvent(1, 400, 300);
         manager.touchEvent(3, 120, 120);
         assertEquals(Integer.valueOf(100), Emulator.field(item, "left"));
+    }
+
+    @Test
+    public void textNumberAndGridButtonsActOnATapOnly() {
+        AchievementsScreen.getInstance();
+        final int[] taps = new int[1];
+        CustomManager manager = new CustomManager();
+        manager.add(new CustomButtonText("OK", 0xFFFFFF, 0, Font.SIZE_SMALL) {
+            protected void touchAction() {
+                taps[0]++;
+            }
+        }, 100, 100);
+        CustomIntButton number = new CustomIntButton(ImagesResources.backButtonInactive, ImagesResources.backButtonActive, 3,
+                ImagesResources.achievementImages) {
+            protected void touchAction() {
+                taps[0]++;
+            }
+        };
+        manager.add(number, 300, 100);
+        manager.touchEvent(2, 100, 100);
+        manager.touchEvent(1, 100, 100);
+        manager.touchEvent(2, 310, 110);
+        assertEquals(Integer.valueOf(1), Emulator.field(number, "status"));
+        manager.touchEvent(1, 310, 110);
+        assertEquals(2, taps[0]);
+
+        LevelButtonsBox grid = new LevelButtonsBox(300, 100, 3);
+        grid.add(new CustomIntButton(ImagesResources.backButtonInactive, null, 1, ImagesResources.achievementImages) {
+            protected void touchAction() {
+                taps[0]++;
+            }
+        });
+        grid.onPaint(Image.createImage(640, 360).getGraphics());
+        grid.touchEvent(2, 10, 10);
+        grid.touchEvent(1, 10, 10);
+        assertEquals(3, taps[0]);
+        grid.touchEvent(2, 400, 300);
+        grid.touchEvent(1, 10, 10);
+        assertEquals(3, taps[0]);
     }
 
     /** Swipes moves (U, R, D, L) on a level's screen, painting it as the canvas does between them. */

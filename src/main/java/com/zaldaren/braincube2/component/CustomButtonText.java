@@ -79,6 +79,7 @@ public class CustomButtonText extends Field {
                 if (out == true) {
                     return false;
                 }
+                status = PRESSED;
                 repaint();
                 break;
 

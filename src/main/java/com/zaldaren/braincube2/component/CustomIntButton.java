@@ -144,6 +144,7 @@ public class CustomIntButton extends Field {
                 if (out == true) {
                     return false;
                 }
+                status = PRESSED;
                 repaint();
                 break;
 

@@ -129,6 +129,10 @@ public class CustomItemBox extends Field
         
         switch(touchEventType) {
             case TOUCH_UP:
+                // A release after a press outside the box does not start a glide.
+                if (SCROLL == false) {
+                    return false;
+                }
                 SCROLL = false;                           
                 
                 // Only a last move of more than 1 pixel starts a glide.

@@ -131,6 +131,10 @@ public class LevelButtonsBox extends Field {
         
         switch (touchEventType) {
             case TOUCH_UP:
+                // A release after a press outside the box is neither a tap nor a drag.
+                if (SCROLL == false) {
+                    return false;
+                }
                 
                 SCROLL = false;                
 
