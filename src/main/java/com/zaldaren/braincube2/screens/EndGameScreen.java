@@ -431,10 +431,10 @@ public class EndGameScreen extends UiScreen {
 					
 					// запуск счетчика
 					isFillingAnimationInProgress = true;				
-					// Integer division drops the fraction, e.g. score 600 over 99 frames gives 6
-					// per frame, so the running score lags the real one and is snapped to it when
-					// the flask is full.
-					scoreStep = ScoresManager.getInstance().getCurrentScore() / flaskMaxFrame;
+					// Float division, as for best and total, so a score too small to fill a flask
+					// frame does not divide by zero; the running score is snapped to the real one
+					// when the flask is full.
+					scoreStep = (float) ScoresManager.getInstance().getCurrentScore() / flaskMaxFrame;
 					flaskAnimationFrame = 1;
 					
 					counterRunnableID = Application.invokeLater(counterRunnable, 50L, true);
