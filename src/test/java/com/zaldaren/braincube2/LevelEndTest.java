@@ -18,6 +18,9 @@ import com.zaldaren.braincube2.screens.RateScreen;
 import com.zaldaren.braincube2.screens.TurboGameScreen;
 import com.zaldaren.braincube2.screens.WorldSelectorScreen;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -109,7 +112,16 @@ public class LevelEndTest {
             }
         });
 
-        tapEnd(0);
+        // the finished level is reported one-based: world 0's level 3 as level 4 of episode 1
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            tapEnd(0);
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString().contains("[analytics] event LEVEL_4_EPISODE_1_COMPLETED "));
         assertEquals(4, ((GameScreen) reloaded(GameScreen.class)).board.level);
     }
 

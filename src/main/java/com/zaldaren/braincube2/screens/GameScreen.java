@@ -272,7 +272,7 @@ public class GameScreen extends UiScreen {
 		stat.put("MOVES", String.valueOf(ScoresManager.getInstance().getCurrentMoves()));
 		stat.put("BATTERIES", String.valueOf(ScoresManager.getInstance().getCurrentBatteries()));
 		stat.put("HINTS", String.valueOf(board.hints.isHintWereShown));
-		String eventName = new StringBuffer("LEVEL_").append(level).append(1).append("_EPISODE_").append(world).append(1).append("_COMPLETED")
+		String eventName = new StringBuffer("LEVEL_").append(level + 1).append("_EPISODE_").append(world + 1).append("_COMPLETED")
 				.toString();
 		FlurryAgent.onEvent(eventName, stat);
 
