@@ -15,6 +15,8 @@ import com.zaldaren.braincube2.screens.LoadingScreen;
 import com.zaldaren.braincube2.screens.MenuScreen;
 import com.zaldaren.braincube2.screens.WorldSelectorScreen;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -56,6 +58,18 @@ public class SelectorTest {
         assertTrue(System.currentTimeMillis() - tapped >= 1000);
         assertEquals(Emulator.pixel(null, ImagesResources.menuScreenButtons[0][5], 5, 5),
                 Emulator.pixel(menu, null, Constants.MENU_BUTTONS_COORDS[0][0] + 5, Constants.MENU_BUTTONS_COORDS[0][1] + 5));
+        // world 1 is still locked, so its battery count out of 20 is written under its button
+        Image frame = Image.createImage(640, 360);
+        Application.getScreen().onPaint(frame.getGraphics());
+        int[] below = new int[120 * 30];
+        int[] world1 = Constants.WORLD_SELECTOR_COORDS[5];
+        int height = ImagesResources.worldSelectorButtonsImages[2][0].getHeight();
+        frame.getRGB(below, 0, 120, world1[0] + ImagesResources.worldSelectorButtonsImages[2][0].getWidth() / 2 - 60, world1[1] + height, 120, 30);
+        int written = 0;
+        for (int i = 0; i < below.length; i++) {
+            written += (below[i] & 0xFFFFFF) == 0xCBF6 ? 1 : 0;
+        }
+        assertTrue(written > 0);
 
         Emulator.tap((UiScreen) Application.getScreen(), Constants.WORLD_SELECTOR_COORDS[4][0] + 10, Constants.WORLD_SELECTOR_COORDS[4][1] + 10);
         assertTrue(Application.getScreen() instanceof LevelSelectorScreen);
