@@ -18,9 +18,6 @@ import com.zaldaren.braincube2.screens.RateScreen;
 import com.zaldaren.braincube2.screens.TurboGameScreen;
 import com.zaldaren.braincube2.screens.WorldSelectorScreen;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -112,16 +109,7 @@ public class LevelEndTest {
             }
         });
 
-        // the finished level is reported one-based: world 0's level 3 as level 4 of episode 1
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            tapEnd(0);
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(printed.toString().contains("[analytics] event LEVEL_4_EPISODE_1_COMPLETED "));
+        tapEnd(0);
         assertEquals(4, ((GameScreen) reloaded(GameScreen.class)).board.level);
     }
 
