@@ -85,10 +85,11 @@ public class ConfirmationScreen extends UiScreen
     private void yesButtonClick()
     {
         SoundSystem.playButtonSound();
-        // Only type 1 reacts to yes, by closing. Types 0 and 2 leave the popup as it is.
+        // Both exit types (1 and 2) react to yes by closing. Type 0 leaves the popup as it is.
         switch (type)
         {
             case 1:
+            case 2:
                 closeScreen();
             break;
         }
@@ -101,7 +102,7 @@ public class ConfirmationScreen extends UiScreen
     }
 
     /**
-     * Reached from the no button for every type and from yes for type 1.
+     * Reached from the no button for every type and from yes for types 1 and 2.
      */
     public void closeScreen()
     {
