@@ -85,6 +85,8 @@ public class MenuTest {
         assertButtonAfterRestart(1, 0);
         assertFalse(DataManager.isSoundEffectsEnabled);
         tapMenu(1);
+        // its click, a sound with no player here, does not hold the gate every effect waits on
+        assertFalse(SoundSystem.isPlayerActive);
         assertButtonAfterRestart(1, 2);
         assertTrue(DataManager.isSoundEffectsEnabled);
     }

@@ -17,11 +17,15 @@ public class Sound {
 
 	private static final boolean DEBUG = false;
 	
-	public void play() {
-		if (player == null) {return;}
+	/**
+	 * @return whether the player started
+	 */
+	public boolean play() {
+		if (player == null) {return false;}
 		// Looping sounds play even with effects turned off. Only one-shot sounds follow the
 		// effects setting.
-		if (!DataManager.isSoundEffectsEnabled && !isLoop) {return;}
+		if (!DataManager.isSoundEffectsEnabled && !isLoop) {return false;}
+		boolean started = false;
 		try {
 			// prefetch is skipped when the player is already PREFETCHED, so replays avoid
 			// re-acquiring resources.
@@ -29,11 +33,13 @@ public class Sound {
 				player.prefetch();
 			}
 			player.start();
+			started = true;
 		} catch (MediaException e) {
 			msg("play Exception", e);
 		}
 		// isPaused is cleared even when start threw.
 		isPaused = false;
+		return started;
 	}
 	
 	public void playInLoop() {

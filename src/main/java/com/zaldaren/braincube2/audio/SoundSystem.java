@@ -33,7 +33,8 @@ public class SoundSystem {
 
 	/**
 	 * One flag gates all effects, so only one effect plays at a time. It is cleared by
-	 * END_OF_MEDIA from the shared listener or by stopSounds.
+	 * END_OF_MEDIA from the shared listener, by stopSounds and cleanup, or at once when the effect
+	 * does not start.
 	 */
 	public static boolean isPlayerActive = false;
 
@@ -183,7 +184,7 @@ public class SoundSystem {
 	public static void play(int index) 
 	{ 
 		// This is a no-op while turbo holds globalLock, while another effect is active, or when
-		// effects are disabled. The gate is set only when playback is attempted.
+		// effects are disabled. The gate stays set only when the effect started.
 		if(!globalLock)
 		{
 			Sound player = clipsMap[index];
@@ -192,7 +193,8 @@ public class SoundSystem {
 				if(DataManager.isSoundEffectsEnabled)
 				{					
 					isPlayerActive = true;
-					player.play();
+					if (!player.play())
+						isPlayerActive = false;
 				}
 			}
 		}
@@ -240,7 +242,7 @@ public class SoundSystem {
 	 */
 	public static void cleanup() {
 		// Only references are dropped here. The players stay registered in sm and mm until
-		// release().
+		// release(). A stopped effect posts no END_OF_MEDIA, so the gate is cleared here.
 		if(backgroundSoundPlayer != null) {
 			backgroundSoundPlayer.stop();
 			backgroundSoundPlayer = null;
@@ -251,6 +253,7 @@ public class SoundSystem {
 				clipsMap[i] = null;
 			}
 		}
+		isPlayerActive = false;
 	}	
 	
 	/**
