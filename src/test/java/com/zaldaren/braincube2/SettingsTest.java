@@ -62,6 +62,9 @@ public class SettingsTest {
             assertEquals(values[i], loaded.getItem("k" + i));
         }
         assertFalse(loaded.containsItem("dropped"));
+        // the same object then opens a store with no record: nothing of the last one is kept
+        loaded.init("empty");
+        assertTrue(loaded.getItems().isEmpty());
 
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(record("layout")));
         assertEquals(values.length, in.readInt());

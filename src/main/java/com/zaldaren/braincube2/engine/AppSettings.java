@@ -54,6 +54,7 @@ public class AppSettings {
             }
 
             this.key = key;
+            cache = new byte[0];
             RecordStore rms = RecordStore.openRecordStore(key, true);
             try {
                 RecordEnumeration re = rms.enumerateRecords(null, null, false);
@@ -146,11 +147,14 @@ public class AppSettings {
                 } else {
                     try {
                         // Other class names need a public no-argument constructor. An instance
-                        // that is not Serializable reads no payload and leaves value null.
+                        // that is not Serializable reads the text commit() wrote for it and
+                        // leaves value null.
                         Object deserializedObject = Class.forName(className).newInstance();
                         if (deserializedObject instanceof Serializable) {
                             value = (Serializable) deserializedObject;
                             ((Serializable) value).deserialize(input);
+                        } else {
+                            input.readUTF();
                         }
                     } catch (IOException ex22) {
                         value = null;
@@ -182,8 +186,9 @@ public class AppSettings {
      * record.
      */
     public void commit() {
+        RecordStore rms = null;
         try {
-            RecordStore rms = RecordStore.openRecordStore(key, true);
+            rms = RecordStore.openRecordStore(key, true);
             try {
                 RecordEnumeration re = rms.enumerateRecords(null, null, false);
                 while (re.hasNextElement()) {
@@ -250,11 +255,18 @@ public class AppSettings {
             // cache keeps the bytes just written.
             cache = byteOutput.toByteArray();
             rms.addRecord(cache, 0, cache.length);
-            rms.closeRecordStore();
         } catch (RecordStoreException rse) {
             Utils.log("!! error in AppSettings.commit : ()" + rse.getMessage());
         } catch (IOException ex) {
             Utils.log("!! IOEx in AppSettings.commit : ()" + ex.getMessage());
+        } finally {
+            if (rms != null) {
+                try {
+                    rms.closeRecordStore();
+                } catch (RecordStoreException rse) {
+                    Utils.log("!! error in AppSettings.commit : ()" + rse.getMessage());
+                }
+            }
         }
     }
 
