@@ -12,6 +12,7 @@ import com.zaldaren.braincube2.components.Achievements;
 import com.zaldaren.braincube2.components.ImagesResources;
 import com.zaldaren.braincube2.engine.Application;
 import com.zaldaren.braincube2.engine.DataManager;
+import com.zaldaren.braincube2.engine.MainCanvas;
 import com.zaldaren.braincube2.screens.AboutScreen;
 import com.zaldaren.braincube2.screens.AchievementsScreen;
 import com.zaldaren.braincube2.screens.HelpScreen;
@@ -119,6 +120,26 @@ public class MenuTest {
         MIDletBridge.getMIDletAccess(Application.getInstance()).startApp();
         assertTrue(Application.getScreen() instanceof AboutScreen);
         assertTrue(Application.queue == queue);
+    }
+
+    @Test
+    public void hiddenAndShownAtOnceTheGameKeepsOneLoop() {
+        // what hideNotify and showNotify end in, while the loop sleeps in the menu's onIdle
+        Application.canvas.stop();
+        Application.canvas.start();
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                int loops = 0;
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    for (StackTraceElement frame : stack) {
+                        if (frame.getClassName().equals(MainCanvas.class.getName()) && frame.getMethodName().equals("run")) {
+                            loops++;
+                        }
+                    }
+                }
+                return loops == 1;
+            }
+        });
     }
 
     @Test

@@ -4,7 +4,8 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class MainCanvas extends Canvas implements Runnable {
-	private boolean running;
+	/** The thread running the loop; a loop whose thread is no longer this one ends. */
+	private volatile Thread running;
 
 	protected void paint(Graphics g) {
 		if (Application.screen != null) {
@@ -17,7 +18,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	 * spin.
 	 */
 	public void run() {
-		while (running) {
+		while (running == Thread.currentThread()) {
 			if (Application.screen != null) {
 				Application.screen.onIdle();
 			} else {
@@ -27,10 +28,11 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 	
 	public void start() {
-		// The guard prevents a second loop thread while one is running.
-		if (!running) {
-			running = true;
+		// The guard prevents a second loop thread while one is running. A stopped loop still in
+		// onIdle or sleep ends there even when a new one has started.
+		if (running == null) {
 			Thread t = new Thread(this);
+			running = t;
 			t.start();
 		}
 	}
@@ -39,7 +41,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	 * The loop exits only after the current onIdle or sleep returns.
 	 */
 	public void stop() {
-		running = false;
+		running = null;
 	}
 	
     /**
