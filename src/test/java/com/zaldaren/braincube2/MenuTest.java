@@ -111,7 +111,7 @@ public class MenuTest {
         assertTrue(music.playing);
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void restoringTheMinimisedWindowGoesOnWhereTheGameWas() throws Exception {
         tapMenu(4);
         Object queue = Application.queue;
@@ -120,6 +120,14 @@ public class MenuTest {
         MIDletBridge.getMIDletAccess(Application.getInstance()).startApp();
         assertTrue(Application.getScreen() instanceof AboutScreen);
         assertTrue(Application.queue == queue);
+        // the queue runs a task and hands control back to the one waiting for it
+        final boolean[] ran = new boolean[1];
+        Application.invokeAndWait(new Application.XRunnable() {
+            public void run() {
+                ran[0] = true;
+            }
+        });
+        assertTrue(ran[0]);
     }
 
     @Test

@@ -259,25 +259,23 @@ public class Application extends MIDlet {
         }
 
         public void invokeAndWait(XRunnable msg) {
-            synchronized (cmdEvents) {
-                if (msg != null) {
-                    if (cmdEventsCount == cmdEvents.length) {
-                        Object[] tmp = new Object[cmdEventsCount + QUEUE_STEP];
-                        System.arraycopy(cmdEvents, 0, tmp, 0, cmdEventsCount);
-                        cmdEvents = tmp;
-                    }
-                    cmdEvents[cmdEventsCount++] = msg;
-                    cmdEvents.notifyAll();
-                }
-            }
-            // The queue thread never notifies msg after running it. This wait returns only when
-            // msg itself or other code calls notify on it.
             if (msg != null) {
-                try {
-                    synchronized (msg) {
-                        msg.wait();
+                // msg's lock is held from queuing it until the wait, so the queue thread's notify
+                // after running it cannot come before the wait.
+                synchronized (msg) {
+                    synchronized (cmdEvents) {
+                        if (cmdEventsCount == cmdEvents.length) {
+                            Object[] tmp = new Object[cmdEventsCount + QUEUE_STEP];
+                            System.arraycopy(cmdEvents, 0, tmp, 0, cmdEventsCount);
+                            cmdEvents = tmp;
+                        }
+                        cmdEvents[cmdEventsCount++] = msg;
+                        cmdEvents.notifyAll();
                     }
-                } catch (InterruptedException ex) {
+                    try {
+                        msg.wait();
+                    } catch (InterruptedException ex) {
+                    }
                 }
             }
         }
@@ -338,6 +336,10 @@ public class Application extends MIDlet {
 
                     if (msg != null) {
                         msg.run();
+                        // Wakes an invokeAndWait caller waiting on msg.
+                        synchronized (msg) {
+                            msg.notifyAll();
+                        }
                         msg = null;
                     }
 
