@@ -3,6 +3,7 @@ package com.zaldaren.braincube2;
 import static org.junit.Assert.assertEquals;
 
 import com.zaldaren.braincube2.engine.AppSettings;
+import com.zaldaren.braincube2.engine.Application;
 import com.zaldaren.braincube2.screens.MenuScreen;
 
 import org.junit.Test;
@@ -21,6 +22,12 @@ public class QuitTest {
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 return MIDletBridge.getCurrentMIDlet() instanceof Launcher;
+            }
+        });
+        // the task queue's thread ends with the game
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return !Application.queue.isAlive();
             }
         });
         AppSettings stored = new AppSettings();

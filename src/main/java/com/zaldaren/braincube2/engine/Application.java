@@ -81,6 +81,7 @@ public class Application extends MIDlet {
         }
         FlurryAgent.onDestroyApp();
         canvas.stop();
+        queue.stopQueue();
     }
 
     /**
@@ -382,7 +383,7 @@ public class Application extends MIDlet {
                         minWaitTime -= 5;
                     }
                     synchronized (cmdEvents) {
-                        if (cmdEventsCount == 0) {
+                        if (cmdEventsCount == 0 && !stopped) {
                             // A due or overdue task gives a wait of zero or less, so the loop
                             // repeats without sleeping.
                             if (minWaitTime > 0) {
@@ -397,10 +398,14 @@ public class Application extends MIDlet {
         }
 
         /**
-         * The loop sees the flag only at its next pass, after any current wait ends.
+         * The loop sees the flag at its next pass; a current wait is woken for it, but a task
+         * that is running finishes first.
          */
         public void stopQueue() {
             stopped = true;
+            synchronized (cmdEvents) {
+                cmdEvents.notifyAll();
+            }
         }
     }
 
