@@ -2,6 +2,7 @@ package com.zaldaren.braincube2.parser;
 
 import com.zaldaren.braincube2.cells.Cell;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
@@ -33,9 +34,10 @@ public class SAXLevelParser extends DefaultHandler implements IXMLEvent
      */
     public void startParser()
     {       
+        InputStream is = null;
         try 
         {
-            InputStream is = getClass().getResourceAsStream(inputFileName);            
+            is = getClass().getResourceAsStream(inputFileName);            
             SAXParserFactory spf = SAXParserFactory.newInstance();
             SAXParser sp = spf.newSAXParser();
             sp.parse(is, this);                          
@@ -43,6 +45,19 @@ public class SAXLevelParser extends DefaultHandler implements IXMLEvent
         catch (Exception e) 
         {
             System.out.println("Parser exception: " + e.toString());
+        }
+        finally
+        {
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
     }
             
