@@ -52,9 +52,13 @@ public class ArrayList {
 	}
 
 	/**
-	 * Records at most 64 pending removals. Calls beyond that are ignored.
+	 * Records at most 64 pending removals. Calls beyond that, and for an index already pending,
+	 * are ignored.
 	 */
 	public void remove(int k){
+		for (int i=0; i<isize; i++)
+			if (nArray[i] == k)
+				return;
 		if (isize >= 0 && isize < nArray.length){
 			nArray[isize] = k;
 			isize++;
@@ -91,14 +95,17 @@ public class ArrayList {
 		for (int i=0; i<size; i++)
 			mArray[i] = null;
 		size = 0;
+		isize = 0;
 	}
 
+	/**
+	 * Setting null records a pending removal; like remove, it is ignored once 64 are pending.
+	 */
 	public void set(int i, Object object) {
-		if (i >= 0 && i<mArray.length){
+		if (i >= 0 && i<mArray.length && (object != null || isize < nArray.length)){
 			mArray[i] = object;
 			if (object == null){
-				nArray[isize] = i;
-				isize ++;
+				remove(i);
 			}
 		}
 	}
