@@ -12,6 +12,7 @@ import com.zaldaren.braincube2.components.Achievements;
 import com.zaldaren.braincube2.components.ImagesResources;
 import com.zaldaren.braincube2.engine.Application;
 import com.zaldaren.braincube2.engine.DataManager;
+import com.zaldaren.braincube2.engine.MainCanvas;
 import com.zaldaren.braincube2.screens.AboutScreen;
 import com.zaldaren.braincube2.screens.AchievementsScreen;
 import com.zaldaren.braincube2.screens.HelpScreen;
@@ -85,6 +86,8 @@ public class MenuTest {
         assertButtonAfterRestart(1, 0);
         assertFalse(DataManager.isSoundEffectsEnabled);
         tapMenu(1);
+        // its click, a sound with no player here, does not hold the gate every effect waits on
+        assertFalse(SoundSystem.isPlayerActive);
         assertButtonAfterRestart(1, 2);
         assertTrue(DataManager.isSoundEffectsEnabled);
     }
@@ -108,7 +111,7 @@ public class MenuTest {
         assertTrue(music.playing);
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void restoringTheMinimisedWindowGoesOnWhereTheGameWas() throws Exception {
         tapMenu(4);
         Object queue = Application.queue;
@@ -117,6 +120,34 @@ public class MenuTest {
         MIDletBridge.getMIDletAccess(Application.getInstance()).startApp();
         assertTrue(Application.getScreen() instanceof AboutScreen);
         assertTrue(Application.queue == queue);
+        // the queue runs a task and hands control back to the one waiting for it
+        final boolean[] ran = new boolean[1];
+        Application.invokeAndWait(new Application.XRunnable() {
+            public void run() {
+                ran[0] = true;
+            }
+        });
+        assertTrue(ran[0]);
+    }
+
+    @Test
+    public void hiddenAndShownAtOnceTheGameKeepsOneLoop() {
+        // what hideNotify and showNotify end in, while the loop sleeps in the menu's onIdle
+        Application.canvas.stop();
+        Application.canvas.start();
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                int loops = 0;
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    for (StackTraceElement frame : stack) {
+                        if (frame.getClassName().equals(MainCanvas.class.getName()) && frame.getMethodName().equals("run")) {
+                            loops++;
+                        }
+                    }
+                }
+                return loops == 1;
+            }
+        });
     }
 
     @Test

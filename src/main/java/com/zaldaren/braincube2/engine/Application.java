@@ -81,6 +81,7 @@ public class Application extends MIDlet {
         }
         FlurryAgent.onDestroyApp();
         canvas.stop();
+        queue.stopQueue();
     }
 
     /**
@@ -259,25 +260,23 @@ public class Application extends MIDlet {
         }
 
         public void invokeAndWait(XRunnable msg) {
-            synchronized (cmdEvents) {
-                if (msg != null) {
-                    if (cmdEventsCount == cmdEvents.length) {
-                        Object[] tmp = new Object[cmdEventsCount + QUEUE_STEP];
-                        System.arraycopy(cmdEvents, 0, tmp, 0, cmdEventsCount);
-                        cmdEvents = tmp;
-                    }
-                    cmdEvents[cmdEventsCount++] = msg;
-                    cmdEvents.notifyAll();
-                }
-            }
-            // The queue thread never notifies msg after running it. This wait returns only when
-            // msg itself or other code calls notify on it.
             if (msg != null) {
-                try {
-                    synchronized (msg) {
-                        msg.wait();
+                // msg's lock is held from queuing it until the wait, so the queue thread's notify
+                // after running it cannot come before the wait.
+                synchronized (msg) {
+                    synchronized (cmdEvents) {
+                        if (cmdEventsCount == cmdEvents.length) {
+                            Object[] tmp = new Object[cmdEventsCount + QUEUE_STEP];
+                            System.arraycopy(cmdEvents, 0, tmp, 0, cmdEventsCount);
+                            cmdEvents = tmp;
+                        }
+                        cmdEvents[cmdEventsCount++] = msg;
+                        cmdEvents.notifyAll();
                     }
-                } catch (InterruptedException ex) {
+                    try {
+                        msg.wait();
+                    } catch (InterruptedException ex) {
+                    }
                 }
             }
         }
@@ -338,6 +337,10 @@ public class Application extends MIDlet {
 
                     if (msg != null) {
                         msg.run();
+                        // Wakes an invokeAndWait caller waiting on msg.
+                        synchronized (msg) {
+                            msg.notifyAll();
+                        }
                         msg = null;
                     }
 
@@ -380,7 +383,7 @@ public class Application extends MIDlet {
                         minWaitTime -= 5;
                     }
                     synchronized (cmdEvents) {
-                        if (cmdEventsCount == 0) {
+                        if (cmdEventsCount == 0 && !stopped) {
                             // A due or overdue task gives a wait of zero or less, so the loop
                             // repeats without sleeping.
                             if (minWaitTime > 0) {
@@ -395,10 +398,14 @@ public class Application extends MIDlet {
         }
 
         /**
-         * The loop sees the flag only at its next pass, after any current wait ends.
+         * The loop sees the flag at its next pass; a current wait is woken for it, but a task
+         * that is running finishes first.
          */
         public void stopQueue() {
             stopped = true;
+            synchronized (cmdEvents) {
+                cmdEvents.notifyAll();
+            }
         }
     }
 
