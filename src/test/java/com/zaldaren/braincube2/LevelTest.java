@@ -222,6 +222,21 @@ public class LevelTest {
         assertEquals("1000:1-1", saved("w_0_l_4"));
     }
 
+    /** Three rotator turns point world 1 level 21's arrow at (0,1) off the board; it then holds the cube. */
+    @Test
+    public void anArrowTurnedOffTheBoardLeavesTheCubeOnIt() {
+        GameScreen game = play(1, 21);
+        String moves = "RDDLRLRLRUL";
+        for (int i = 0; i < moves.length(); i++) {
+            roll(game, moves.charAt(i));
+        }
+        NormalCube cube = (NormalCube) Cubes.getInstance().getActiveCube();
+        assertEquals(0, cube.x);
+        assertEquals(1, cube.y);
+        roll(game, 'R');
+        assertEquals(4, cube.state);
+    }
+
     @Test
     public void theScrollButtonDragsTheCameraInsteadOfTheCubeAndBack() {
         UiScreen help = open(0, 2);

@@ -1371,22 +1371,22 @@ public class Board implements IXMLEvent {
 
                             // The arrow's kind uses the roll directions 0 up, 1 right, 2 down, 3
                             // left. The cube is shifted only if the next cell in that direction is
-                            // enterable.
+                            // on the board and enterable.
                             switch(cells[x][y].kind) {
                                 case 0:
-                                    isAllowed = checkIfCellisAllowed(cells[x][y - 1]);
+                                    isAllowed = (y > 0) && checkIfCellisAllowed(cells[x][y - 1]);
                                     
                                     break;
                                 case 1:
-                                    isAllowed = checkIfCellisAllowed(cells[x + 1][y]);
+                                    isAllowed = (x + 1 < dimX) && checkIfCellisAllowed(cells[x + 1][y]);
                                 
                                     break;
                                 case 2:
-                                    isAllowed = checkIfCellisAllowed(cells[x][y + 1]);
+                                    isAllowed = (y + 1 < dimY) && checkIfCellisAllowed(cells[x][y + 1]);
                                 
                                     break;
                                 case 3:
-                                    isAllowed = checkIfCellisAllowed(cells[x - 1][y]);
+                                    isAllowed = (x > 0) && checkIfCellisAllowed(cells[x - 1][y]);
                                 
                                     break;
                             }
