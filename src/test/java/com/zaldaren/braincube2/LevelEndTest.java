@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.zaldaren.braincube2.components.Achievements;
 import com.zaldaren.braincube2.components.AchievementsButton;
 import com.zaldaren.braincube2.components.Board;
+import com.zaldaren.braincube2.components.Cubes;
+import com.zaldaren.braincube2.components.NormalCube;
 import com.zaldaren.braincube2.engine.Application;
 import com.zaldaren.braincube2.engine.UiScreen;
 import com.zaldaren.braincube2.screens.EndGameScreen;
@@ -173,6 +175,15 @@ public class LevelEndTest {
         LevelTest.rest();
         LevelTest.roll(game, 'U');
         LevelTest.swipe(game, 'D');
+        // pushed off the floor, then once more: the cube takes no roll until it has fallen
+        final NormalCube cube = (NormalCube) Cubes.getInstance().getActiveCube();
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return cube.isTurboAnimationInProgress && cube.x == 0;
+            }
+        });
+        game.moveCube(1);
+        assertEquals(4, LevelTest.moves());
         startsAgain(TurboGameScreen.class, 4);
 
         game = enter(0, 24);

@@ -626,8 +626,9 @@ public class NormalCube extends Cube {
                     }
                 }
                 SoundSystem.isNeedToPlaySound = true;
+                inAction = false;
                 // A first unsupported landing pushes the cube one more cell left, and a second
-                // starts the fall.
+                // starts the fall; both keep the cube busy.
                 if(isLoosed == 1)
                 {
                     shiftCubeTurbo();
@@ -642,7 +643,6 @@ public class NormalCube extends Cube {
                         SoundSystem.play(21);
                     }
                 }
-                inAction = false;
                 break;
         }
     }
