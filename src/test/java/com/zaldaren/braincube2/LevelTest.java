@@ -9,6 +9,7 @@ import com.zaldaren.braincube2.components.Achievements;
 import com.zaldaren.braincube2.components.Board;
 import com.zaldaren.braincube2.components.Camera;
 import com.zaldaren.braincube2.components.Cubes;
+import com.zaldaren.braincube2.components.HintButton;
 import com.zaldaren.braincube2.components.ImagesResources;
 import com.zaldaren.braincube2.components.NormalCube;
 import com.zaldaren.braincube2.components.ScoresManager;
@@ -310,6 +311,18 @@ public class LevelTest {
         assertEquals("1", ((String) saved("achievements")).split("_")[Achievements.HINT_USED]);
         tap(game, Constants.GAME_SCREEN_COORDS[6]);
         assertFalse(board.hints.isActive);
+
+        // the unlocked HintButton acts on a press and release inside it
+        ImagesResources.initPauseMenu();
+        final boolean[] fired = {false};
+        HintButton button = new HintButton(board.hintTime) {
+            protected void touchAction() {
+                fired[0] = true;
+            }
+        };
+        button.touchEvent(2, 1, 1);
+        button.touchEvent(1, 1, 1);
+        assertTrue(fired[0]);
     }
 
     /** Taps the popup's button at IN_GAME_MENU_COORDS[button]. */

@@ -77,6 +77,7 @@ public class HintButton extends Field{
     		if (status != PRESSED) {
     			out = true;
     		}
+    		status = NORMAL;
     		// Every release clears the highlight, even one outside the button, so a press dragged
     		// away does not stay lit.
     		onUnfocus();
@@ -93,6 +94,7 @@ public class HintButton extends Field{
     			return false;
     		}
     		if (isEnabled) {   			
+    			status = PRESSED;
     			onFocus();
     			repaint();
     		}
