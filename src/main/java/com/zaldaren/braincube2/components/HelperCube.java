@@ -482,8 +482,8 @@ public class HelperCube extends Cube {
 						x2 = x - 2;
 						y2 = y;
 
-						x3 = x;
-						y3 = y - 2;
+						x3 = x - 2;
+						y3 = y;
 						
 						nextX = x - 2;
 						
