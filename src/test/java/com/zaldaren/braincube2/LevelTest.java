@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldaren.braincube2.cells.FallingCell;
 import com.zaldaren.braincube2.components.Achievements;
 import com.zaldaren.braincube2.components.Board;
 import com.zaldaren.braincube2.components.Camera;
@@ -236,6 +237,23 @@ public class LevelTest {
         assertEquals(1, cube.y);
         roll(game, 'R');
         assertEquals(4, cube.state);
+    }
+
+    /** A falling cell restored before its fall began settles at once and can fall again. */
+    @Test
+    public void aFallingCellRestoredBeforeItFellSettlesAndFallsAgain() {
+        FallingCell cell = new FallingCell(0, 0);
+        cell.startBlinkingAnimation();
+        cell.startFallingAnimation();
+        cell.startRestoreAnimation();
+        // painted off screen, so only the counters move
+        cell.paint(null, 10000, 0);
+        assertEquals(Boolean.FALSE, Emulator.field(cell, "isRestoringAnimationInProgress"));
+        cell.startFallingAnimation();
+        for (int i = 0; i < 60; i++) {
+            cell.paint(null, 10000, 0);
+        }
+        assertFalse(cell.isNeedToDisplay);
     }
 
     @Test

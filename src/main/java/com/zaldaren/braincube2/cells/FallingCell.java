@@ -46,8 +46,9 @@ public class FallingCell extends Cell {
     }
 
     /**
-     * If a fall or blink was under way, the restore continues from the current counter. Otherwise
-     * it starts from getRandomNumber(15, 25).
+     * If a fall or blink was under way, the restore continues from the current counter, and a
+     * counter at zero or below ends it on the next paint. Otherwise it starts from
+     * getRandomNumber(15, 25).
      */
     public void startRestoreAnimation() {
         isRestoringAnimationInProgress = true;
@@ -96,11 +97,11 @@ public class FallingCell extends Cell {
                     yFallingAdd = ((fallingAnimationCounter * fallingAnimationCounter) * 2) / 2;
                 }
 
-                // Counts down so the cell rises back. At zero the offset returns to 0 and frame 0
-                // is restored.
+                // Counts down so the cell rises back. At zero or below the offset returns to 0 and
+                // frame 0 is restored.
                 fallingAnimationCounter--;
 
-                if (fallingAnimationCounter == 0) {
+                if (fallingAnimationCounter <= 0) {
                     yFallingAdd = 0;
                     isRestoringAnimationInProgress = false;
                     isBlinkingAnimationInProgress = false;
