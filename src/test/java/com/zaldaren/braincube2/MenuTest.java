@@ -19,6 +19,8 @@ import com.zaldaren.braincube2.screens.MenuScreen;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Font;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -133,6 +135,11 @@ public class MenuTest {
         Emulator.tap(help, Constants.HELP_PREVIOUS_X + 10, Constants.HELP_PREVIOUS_Y + 10);
         Emulator.tap(help, Constants.HELP_PREVIOUS_X + 10, Constants.HELP_PREVIOUS_Y + 10);
         assertEquals(Integer.valueOf(8), Emulator.field(help, "curPage"));
+        // lines are spaced by the height of the font they are drawn in
+        for (String label : new String[] {"titleLabel", "bodyLabel"}) {
+            Object box = Emulator.field(help, label);
+            assertEquals(Integer.valueOf(((Font) Emulator.field(box, "font")).getHeight()), Emulator.field(box, "fontHeight"));
+        }
         Emulator.tap(help, Constants.HELP_CANCEL_X + 10, Constants.HELP_PREVIOUS_Y + 10);
         assertTrue(Application.getScreen() == menu);
     }

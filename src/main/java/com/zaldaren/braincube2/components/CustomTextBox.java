@@ -46,10 +46,10 @@ public class CustomTextBox extends Field {
 	private CustomTextBox(int width, int height, int textColor) {
 		this.width = width;
 		this.height = height;
-		// Line spacing follows the default font's height, not the drawing font's.
-		this.fontHeight = Font.getDefaultFont().getHeight();
 		this.fontColor = textColor;
 		this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+		// Line spacing follows the drawing font's height.
+		this.fontHeight = font.getHeight();
 	}
 
 	private CustomTextBox(int width, int height) {
@@ -62,6 +62,7 @@ public class CustomTextBox extends Field {
 	public CustomTextBox(int width, int height, Font font, int style) {
 		this(width, height);
 		this.font = font;
+		this.fontHeight = font.getHeight();
 		// Only the horizontal anchor bits are kept, and TOP is forced, because each line is placed
 		// by its top y.
 		this.style = Graphics.TOP | (style & (Graphics.RIGHT | Graphics.LEFT | Graphics.HCENTER));
@@ -273,5 +274,6 @@ public class CustomTextBox extends Field {
 
 	public void setFont(Font font) {
 		this.font = font;
+		this.fontHeight = font.getHeight();
 	}
 }
