@@ -81,6 +81,8 @@ public class JoinedPartsTest {
         RateScreen rate = RateScreen.getInstance(MenuScreen.getInstance(false));
         body = Emulator.field(rate, "bodyLabel");
         assertGlideEnds(rate, body, 320, ((Integer) Emulator.field(body, "top")).intValue() + 100);
+        // its three lines fit the box, so they stay at its top
+        assertEquals(Integer.valueOf(0), Emulator.field(body, "scrollPosition"));
     }
 
     /** Swipes moves (U, R, D, L) on a level's screen, painting it as the canvas does between them. */

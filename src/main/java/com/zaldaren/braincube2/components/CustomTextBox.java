@@ -112,10 +112,10 @@ public class CustomTextBox extends Field {
 			else if (delta < 0)
 				scrollPosition += (speed * 2);
 
+			if (scrollPosition > getMaxPosition())
+				scrollPosition = getMaxPosition();
 			if (scrollPosition < 0)
 				scrollPosition = 0;
-			else if (scrollPosition > getMaxPosition())
-				scrollPosition = getMaxPosition();
 
 			speed--;
 			if (speed == 0)
@@ -243,10 +243,10 @@ public class CustomTextBox extends Field {
 			scrollPosition -= delta;
 			lastEventY = eventY;
 
+			if (scrollPosition > getMaxPosition())
+				scrollPosition = getMaxPosition();
 			if (scrollPosition < 0)
 				scrollPosition = 0;
-			else if (scrollPosition > getMaxPosition())
-				scrollPosition = getMaxPosition();
 
 			repaint(left, top, width, height);
 
