@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldaren.braincube2.cells.SwitchCell;
+import com.zaldaren.braincube2.components.CustomButtonField;
+import com.zaldaren.braincube2.components.CustomLabelField;
 import com.zaldaren.braincube2.components.LevelSelectorButton;
 import com.zaldaren.braincube2.components.NormalCube;
 import com.zaldaren.braincube2.engine.Application;
@@ -52,6 +54,24 @@ public class JoinedPartsTest {
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
         new LevelSelectorButton(true, 3, 0, 0).onPaint(g);
         assertSame(LevelSelectorScreen.levelNumberFont, g.getFont());
+    }
+
+    @Test
+    public void labelsAndTextButtonsAreDrawnWithTheirOwnFont() {
+        Font large = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        Graphics g = Image.createImage(100, 100).getGraphics();
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        CustomLabelField label = new CustomLabelField("Quit?", 28);
+        label.onPaint(g);
+        assertSame(Emulator.field(label, "font"), g.getFont());
+        label.setFont(large);
+        label.onPaint(g);
+        assertSame(large, g.getFont());
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        CustomButtonField button = new CustomButtonField("Back", 0, 0);
+        button.setFont(large);
+        button.onPaint(g);
+        assertSame(large, g.getFont());
     }
 
     /** A drag on a list, released while moving, glides on until it stops by itself. */

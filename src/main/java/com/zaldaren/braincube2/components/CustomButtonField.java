@@ -40,6 +40,7 @@ public class CustomButtonField extends Field {
 		if (isVisible) {
 			// status 1 means focused
 			graphics.setColor( status == 1 ? textColorFocused : textColorUnfocused);
+			graphics.setFont(font);
 
 			int fontWidth = font.stringWidth(label);
 

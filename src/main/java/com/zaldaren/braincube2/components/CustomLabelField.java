@@ -18,14 +18,14 @@ public class CustomLabelField extends Field
     public CustomLabelField(String text, int fontSize)
     {
         currText = text;
-        // This font is only used by getStringWidth. onPaint draws with whatever font the graphics
-        // object already has.
+        // onPaint draws with this font and getStringWidth measures with it.
         font = Utils.getFont(Font.FACE_PROPORTIONAL, 0, fontSize);
     }
 
     public void onPaint(Graphics g)
     {
         g.setColor(currColor);
+        g.setFont(font);
         // In MIDP an anchor of 0 is taken as TOP | LEFT.
         g.drawString(currText,left,top, 0);
     }
