@@ -23,7 +23,6 @@ public class BossMagneto extends Boss
 	public int numMoves;
 	public int xAdd;
 	public int yAdd;
-	public boolean isDisplayed;
 	public boolean isActive;
 	private boolean isBossComing;
 	public boolean isBossExiting;

@@ -14,7 +14,6 @@ public class BossTurbo extends Boss
 {
 	public int xAdd;
 	public int yAdd;
-	public boolean isDisplayed;
 	public boolean isActive;
 	private boolean isBossComing;
 	public boolean isBossExiting;
