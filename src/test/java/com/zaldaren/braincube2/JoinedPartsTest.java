@@ -11,6 +11,8 @@ import com.zaldaren.braincube2.component.CustomItemBox;
 import com.zaldaren.braincube2.component.Field;
 import com.zaldaren.braincube2.component.LevelButtonsBox;
 import com.zaldaren.braincube2.components.AchievementItem;
+import com.zaldaren.braincube2.components.CustomButtonField;
+import com.zaldaren.braincube2.components.CustomLabelField;
 import com.zaldaren.braincube2.components.ImagesResources;
 import com.zaldaren.braincube2.components.LevelSelectorButton;
 import com.zaldaren.braincube2.components.NormalCube;
@@ -62,6 +64,24 @@ public class JoinedPartsTest {
         assertSame(LevelSelectorScreen.levelNumberFont, g.getFont());
     }
 
+    @Test
+    public void labelsAndTextButtonsAreDrawnWithTheirOwnFont() {
+        Font large = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        Graphics g = Image.createImage(100, 100).getGraphics();
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        CustomLabelField label = new CustomLabelField("Quit?", 28);
+        label.onPaint(g);
+        assertSame(Emulator.field(label, "font"), g.getFont());
+        label.setFont(large);
+        label.onPaint(g);
+        assertSame(large, g.getFont());
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        CustomButtonField button = new CustomButtonField("Back", 0, 0);
+        button.setFont(large);
+        button.onPaint(g);
+        assertSame(large, g.getFont());
+    }
+
     /** A drag on a list, released while moving, glides on until it stops by itself. */
     private static void assertGlideEnds(UiScreen screen, Object box, int x, int y) {
         Application.setScreen(screen);
@@ -91,6 +111,8 @@ public class JoinedPartsTest {
         RateScreen rate = RateScreen.getInstance(MenuScreen.getInstance(false));
         body = Emulator.field(rate, "bodyLabel");
         assertGlideEnds(rate, body, 320, ((Integer) Emulator.field(body, "top")).intValue() + 100);
+        // its three lines fit the box, so they stay at its top
+        assertEquals(Integer.valueOf(0), Emulator.field(body, "scrollPosition"));
     }
 
     /** Drags a box's content 100 pixels up from its top left corner; returns its scroll position. */

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.zaldaren.braincube2.cells.FallingCell;
 import com.zaldaren.braincube2.components.Achievements;
 import com.zaldaren.braincube2.components.Board;
 import com.zaldaren.braincube2.components.Camera;
 import com.zaldaren.braincube2.components.Cubes;
+import com.zaldaren.braincube2.components.HintButton;
 import com.zaldaren.braincube2.components.ImagesResources;
 import com.zaldaren.braincube2.components.NormalCube;
 import com.zaldaren.braincube2.components.ScoresManager;
@@ -222,6 +224,38 @@ public class LevelTest {
         assertEquals("1000:1-1", saved("w_0_l_4"));
     }
 
+    /** Three rotator turns point world 1 level 21's arrow at (0,1) off the board; it then holds the cube. */
+    @Test
+    public void anArrowTurnedOffTheBoardLeavesTheCubeOnIt() {
+        GameScreen game = play(1, 21);
+        String moves = "RDDLRLRLRUL";
+        for (int i = 0; i < moves.length(); i++) {
+            roll(game, moves.charAt(i));
+        }
+        NormalCube cube = (NormalCube) Cubes.getInstance().getActiveCube();
+        assertEquals(0, cube.x);
+        assertEquals(1, cube.y);
+        roll(game, 'R');
+        assertEquals(4, cube.state);
+    }
+
+    /** A falling cell restored before its fall began settles at once and can fall again. */
+    @Test
+    public void aFallingCellRestoredBeforeItFellSettlesAndFallsAgain() {
+        FallingCell cell = new FallingCell(0, 0);
+        cell.startBlinkingAnimation();
+        cell.startFallingAnimation();
+        cell.startRestoreAnimation();
+        // painted off screen, so only the counters move
+        cell.paint(null, 10000, 0);
+        assertEquals(Boolean.FALSE, Emulator.field(cell, "isRestoringAnimationInProgress"));
+        cell.startFallingAnimation();
+        for (int i = 0; i < 60; i++) {
+            cell.paint(null, 10000, 0);
+        }
+        assertFalse(cell.isNeedToDisplay);
+    }
+
     @Test
     public void theScrollButtonDragsTheCameraInsteadOfTheCubeAndBack() {
         UiScreen help = open(0, 2);
@@ -295,6 +329,18 @@ public class LevelTest {
         assertEquals("1", ((String) saved("achievements")).split("_")[Achievements.HINT_USED]);
         tap(game, Constants.GAME_SCREEN_COORDS[6]);
         assertFalse(board.hints.isActive);
+
+        // the unlocked HintButton acts on a press and release inside it
+        ImagesResources.initPauseMenu();
+        final boolean[] fired = {false};
+        HintButton button = new HintButton(board.hintTime) {
+            protected void touchAction() {
+                fired[0] = true;
+            }
+        };
+        button.touchEvent(2, 1, 1);
+        button.touchEvent(1, 1, 1);
+        assertTrue(fired[0]);
     }
 
     /** Taps the popup's button at IN_GAME_MENU_COORDS[button]. */
