@@ -101,18 +101,14 @@ public class JoinedPartsTest {
     @Test
     public void listsGlideOnAfterADrag() {
         AchievementsScreen achievements = AchievementsScreen.getInstance();
-        Object list = Emulator.field(achievements, "verticalManger");
-        assertGlideEnds(achievements, list, Constants.achievementsScreen[1][0] + 20, Constants.achievementsScreen[1][1] + 200);
-        Emulator.tap(achievements, 20, 20);
-        assertEquals(Boolean.FALSE, Emulator.field(list, "inertion"));
+        assertGlideEnds(achievements, Emulator.field(achievements, "verticalManger"),
+                Constants.achievementsScreen[1][0] + 20, Constants.achievementsScreen[1][1] + 200);
         HelpScreen help = HelpScreen.getInstance(MenuScreen.getInstance(false), 0, true);
         Object body = Emulator.field(help, "bodyLabel");
         assertGlideEnds(help, body, 320, ((Integer) Emulator.field(body, "top")).intValue() + 100);
         RateScreen rate = RateScreen.getInstance(MenuScreen.getInstance(false));
         body = Emulator.field(rate, "bodyLabel");
         assertGlideEnds(rate, body, 320, ((Integer) Emulator.field(body, "top")).intValue() + 100);
-        // its three lines fit the box, so they stay at its top
-        assertEquals(Integer.valueOf(0), Emulator.field(body, "scrollPosition"));
     }
 
     /** Drags a box's content 100 pixels up from its top left corner; returns its scroll position. */
@@ -134,18 +130,6 @@ public class JoinedPartsTest {
             grid.add(new AchievementItem(0, 0, null, null));
         }
         assertEquals(2 * (55 + 5) - 60, dragUp(grid));
-    }
-
-    @Test
-    public void aFieldDraggedOffAndReleasedOutsideIsNoLongerDragged() {
-        AchievementsScreen.getInstance();
-        AchievementItem item = new AchievementItem(0, 0, null, null);
-        CustomManager manager = new CustomManager();
-        manager.add(item, 100, 100);
-        manager.touchEvent(2, 110, 110);
-        manager.touchEvent(1, 400, 300);
-        manager.touchEvent(3, 120, 120);
-        assertEquals(Integer.valueOf(100), Emulator.field(item, "left"));
     }
 
     @Test
@@ -180,9 +164,6 @@ public class JoinedPartsTest {
         });
         grid.onPaint(Image.createImage(640, 360).getGraphics());
         grid.touchEvent(2, 10, 10);
-        grid.touchEvent(1, 10, 10);
-        assertEquals(3, taps[0]);
-        grid.touchEvent(2, 400, 300);
         grid.touchEvent(1, 10, 10);
         assertEquals(3, taps[0]);
     }

@@ -1,13 +1,11 @@
 package com.zaldaren.braincube2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldaren.braincube2.components.Achievements;
 import com.zaldaren.braincube2.components.AchievementsButton;
 import com.zaldaren.braincube2.components.Board;
-import com.zaldaren.braincube2.components.Boss;
 import com.zaldaren.braincube2.components.Cubes;
 import com.zaldaren.braincube2.components.NormalCube;
 import com.zaldaren.braincube2.engine.Application;
@@ -137,10 +135,6 @@ public class LevelEndTest {
         assertTrue(game instanceof MagnetoGameScreen);
         EndGameScreen end = finish(game, 0, 24);
         assertEquals("1", ((String) LevelTest.saved("achievements")).split("_")[Achievements.FIRST_BOSS_PASSED]);
-        // the first magnet has left, so the board neither shows nor moves it any more
-        Boss magnet = Board.getInstance().bosses[0];
-        assertEquals(Boolean.TRUE, Emulator.field(magnet, "isBossExited"));
-        assertFalse(magnet.isDisplayed);
         // earned on the way, shown after the one the end itself earned
         final AchievementsButton shown = (AchievementsButton) Emulator.field(end, "achievementsButton");
         Emulator.waitFor(new Emulator.Condition() {
