@@ -406,6 +406,56 @@ public class LevelTest {
         waitForScreen(LevelSelectorScreen.class);
     }
 
+    /** Holds the game's task queue until released, as a slow phone does between quick taps. */
+    static boolean[] holdQueue() {
+        final boolean[] held = {false, false};
+        Application.invokeLater(new Application.XRunnable() {
+            public void run() {
+                synchronized (held) {
+                    held[0] = true;
+                    while (!held[1]) {
+                        try {
+                            held.wait();
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                }
+            }
+        });
+        return held;
+    }
+
+    static void release(boolean[] held) {
+        synchronized (held) {
+            held[1] = true;
+            held.notifyAll();
+        }
+    }
+
+    /** Restart, then pause and resume on the reloaded level before the first popup has closed. */
+    @Test
+    public void aPopupReopenedBeforeItsCloseEndedClosesOnceAndLeavesTheScreenAlone() {
+        GameScreen game = play(0, 1);
+        pause(game);
+        boolean[] first = holdQueue();
+        tapPause(3);
+        final boolean[] second = holdQueue();
+        release(first);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return second[0];
+            }
+        });
+        pause((GameScreen) Application.getScreen());
+        tapPause(0);
+        release(second);
+        waitForScreen(GameScreen.class);
+        UiScreen selector = selector(0);
+        Emulator.sleep(500);
+        assertSame(selector, Application.getScreen());
+    }
+
     @Test
     public void aSuspendedLevelPausesAndGoesOnWhereItWas() {
         GameScreen game = play(0, 1);

@@ -492,6 +492,11 @@ public class PauseScreen extends UiScreen {
 
 		layoutManager.execute(0);
 
+		// An opening or closing effect still running from the last opening (a restart reloads
+		// the level at once) is stopped, so it can neither close this opening nor lose its ID.
+		Application.cancelInvokeLater(startRunnableID);
+		Application.cancelInvokeLater(closeRunnableID);
+		closeRunnableID = -1;
 		startRunnableID= Application.invokeLater(startRunnable, 80, true);
 	}
 }
