@@ -264,15 +264,7 @@ public class Application extends MIDlet {
                 // msg's lock is held from queuing it until the wait, so the queue thread's notify
                 // after running it cannot come before the wait.
                 synchronized (msg) {
-                    synchronized (cmdEvents) {
-                        if (cmdEventsCount == cmdEvents.length) {
-                            Object[] tmp = new Object[cmdEventsCount + QUEUE_STEP];
-                            System.arraycopy(cmdEvents, 0, tmp, 0, cmdEventsCount);
-                            cmdEvents = tmp;
-                        }
-                        cmdEvents[cmdEventsCount++] = msg;
-                        cmdEvents.notifyAll();
-                    }
+                    invokeLater(msg);
                     try {
                         msg.wait();
                     } catch (InterruptedException ex) {
