@@ -151,18 +151,18 @@ public class AppSettings {
                         // leaves value null.
                         Object deserializedObject = Class.forName(className).newInstance();
                         if (deserializedObject instanceof Serializable) {
-                            value = (Serializable) deserializedObject;
+                            value = deserializedObject;
                             ((Serializable) value).deserialize(input);
                         } else {
                             input.readUTF();
                         }
-                    } catch (IOException ex22) {
+                    } catch (IOException ex) {
                         value = null;
                     } catch (ClassNotFoundException ex) {
                         value = null;
-                    } catch (InstantiationException ex2) {
+                    } catch (InstantiationException ex) {
                         value = null;
-                    } catch (IllegalAccessException ex3) {
+                    } catch (IllegalAccessException ex) {
                         value = null;
                     }
                 }
@@ -215,31 +215,31 @@ public class AppSettings {
                 if (value instanceof Serializable) {
                     ((Serializable) value).serialize(output);
                 } else if (value.getClass().equals(intArrayType.getClass())) {
-                    int[] arr = (int[]) (int[]) value;
+                    int[] arr = (int[]) value;
                     output.writeInt(arr.length);
                     for (int i1 = 0; i1 < arr.length; i1++) {
                         output.writeInt(arr[i1]);
                     }
                 } else if (value.getClass().equals(longArrayType.getClass())) {
-                    long[] arr = (long[]) (long[]) value;
+                    long[] arr = (long[]) value;
                     output.writeInt(arr.length);
                     for (int i1 = 0; i1 < arr.length; i1++) {
                         output.writeLong(arr[i1]);
                     }
                 } else if (value.getClass().equals(floatArrayType.getClass())) {
-                    float[] arr = (float[]) (float[]) value;
+                    float[] arr = (float[]) value;
                     output.writeInt(arr.length);
                     for (int i1 = 0; i1 < arr.length; i1++) {
                         output.writeFloat(arr[i1]);
                     }
                 } else if (value.getClass().equals(doubleArrayType.getClass())) {
-                    double[] arr = (double[]) (double[]) value;
+                    double[] arr = (double[]) value;
                     output.writeInt(arr.length);
                     for (int i1 = 0; i1 < arr.length; i1++) {
                         output.writeDouble(arr[i1]);
                     }
                 } else if (value.getClass().equals(booleanArrayType.getClass())) {
-                    boolean[] arr = (boolean[]) (boolean[]) value;
+                    boolean[] arr = (boolean[]) value;
                     output.writeInt(arr.length);
                     for (int i1 = 0; i1 < arr.length; i1++) {
                         output.writeBoolean(arr[i1]);
