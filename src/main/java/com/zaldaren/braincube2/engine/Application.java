@@ -1,6 +1,7 @@
 package com.zaldaren.braincube2.engine;
 
 import com.flurry.javame.FlurryAgent;
+import com.zaldaren.braincube2.Constants;
 import com.zaldaren.braincube2.audio.SoundSystem;
 import com.zaldaren.braincube2.screens.EndGameScreen;
 import com.zaldaren.braincube2.screens.GameScreen;
@@ -108,9 +109,9 @@ public class Application extends MIDlet {
      */
     public static void activate() {
         if (isRating) {
-            // rateApp() is called only if more than 40 seconds (40000 ms) passed since
+            // rateApp() is called only if more than RATE_TIME (40 seconds) passed since
             // deactivate() recorded deactTime while rating. isRating is cleared either way.
-            if (System.currentTimeMillis() - deactTime > 40000) {
+            if (System.currentTimeMillis() - deactTime > Constants.RATE_TIME) {
                 DataManager.rateApp();
             }
         }

@@ -45,15 +45,15 @@ public class UiScreen extends Screen {
 	 * The touch types passed to fields are 2 for press, 1 for release and 3 for drag.
 	 */
 	protected void onPointerPressed(int x, int y) {
-		touchEvent(2, x, y);
+		touchEvent(Field.TOUCH_DOWN, x, y);
 	}
 
 	protected void onPointerReleased(int x, int y) {
-		touchEvent(1, x, y);
+		touchEvent(Field.TOUCH_UP, x, y);
 	}
 
 	protected void onPointerDragged(int x, int y) {
-		touchEvent(3, x, y);
+		touchEvent(Field.TOUCH_MOVE, x, y);
 	}
 
 	public void pause(){
