@@ -35,7 +35,7 @@ public class DataManager {
 	 */
 	public DataManager() {
 		appSettings = new AppSettings();
-		appSettings.init("0xc096520e7038ab5eL"); 
+		appSettings.init(Constants.APP_VERSION_UNIQUE_NAME); 
 		setDefaultSettings();
 		loadSettings();
 	}
@@ -54,8 +54,8 @@ public class DataManager {
 		for (int i = 0; i < Achievements.ACHIEVENTS_NUMBER; i++) {
 			achievements[i] = 0;
 		}
-		levelsOpenIndicator = new int[3];
-		for (int i = 0; i < 3; i++) {
+		levelsOpenIndicator = new int[Constants.NUM_WORLDS];
+		for (int i = 0; i < Constants.NUM_WORLDS; i++) {
 			levelsOpenIndicator[i] = 0;
 		}
 	}
@@ -143,10 +143,10 @@ public class DataManager {
 	 */
 	public static int[][] loadLevelsScore(int world) {
 		// score - battarie in level - all levs battaries in world
-		int[][] data = new int[25][3];
+		int[][] data = new int[Constants.NUM_LEVELS][3];
 
 		try {
-			for (int i = 0; i < 25; i++) {
+			for (int i = 0; i < Constants.NUM_LEVELS; i++) {
 				if (appSettings.containsItem("w_" + world + "_l_" + i)) {
 					String temp = appSettings.getItem("w_" + world + "_l_" + i).toString();
 					int delim1 = temp.indexOf(":");
@@ -242,7 +242,7 @@ public class DataManager {
 			val = Integer.parseInt(appSettings.getItem("totalBatteries").toString());
 		} else { // search for  first episode
 			int[][] bat_1 = loadLevelsScore(0);
-			for (int i = 0; i < 25; i++) {
+			for (int i = 0; i < Constants.NUM_LEVELS; i++) {
 				if (bat_1[i][1] != 0) {
 					val += bat_1[i][1];
 				}
@@ -251,23 +251,23 @@ public class DataManager {
 		return val;
 	}
 
-	public static void storeTotalBatteries(int score) {
+	public static void storeTotalBatteries(int batteries) {
 		if (appSettings.containsItem("totalBatteries")) {
 			appSettings.removeItem("totalBatteries");
 		}
-		appSettings.setItem("totalBatteries", new Integer(score));
+		appSettings.setItem("totalBatteries", new Integer(batteries));
 		appSettings.commit();
 		// Reaching the episode 2 threshold unlocks it here as well as at load time.
-		if (score >= Constants.MIN_BATTARIES[0]) {
+		if (batteries >= Constants.MIN_BATTARIES[0]) {
 			enableEpisode2();
 		}
-		if (score >= 1) {
+		if (batteries >= 1) {
 			Achievements.makeAchivment(Achievements.BATTERY_GET_1, 1);
 		}
-		if (score >= 10) {
+		if (batteries >= 10) {
 			Achievements.makeAchivment(Achievements.BATTERY_GET_10, 1);
 		}
-		if (score >= 20) {
+		if (batteries >= 20) {
 			Achievements.makeAchivment(Achievements.BATTERY_GET_20, 1);
 		}
 	}
