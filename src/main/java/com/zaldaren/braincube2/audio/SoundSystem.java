@@ -167,9 +167,7 @@ public class SoundSystem {
 		Sound player = null;
 		try {
 			// Files are named by index, e.g. index 13 gives "/sounds/sound_13.mp3".
-			String fn  = Constants.SOUNDS_PATH + "sound_" + index +".mp3";
-			
-			player = new Sound(sm, fn);
+			player = new Sound(sm, Constants.SOUNDS_PATH + "sound_" + index +".mp3");
 			player.addPlayerListener(pl);
 		} catch (Exception e) {
 			System.out.println("Could not load index " + index);
@@ -225,14 +223,12 @@ public class SoundSystem {
 		// bypassing the lock and isPlayerActive, and as a looping sound it ignores the effects
 		// setting.
 		globalLock = true;
-	   	Sound player = clipsMap[TURBO_SOUND];
-	  	player.playInLoop();
+	  	clipsMap[TURBO_SOUND].playInLoop();
 	}
 	
 	public static void stopTurbo()
 	{
 		globalLock = false;
-	   	Sound player = clipsMap[TURBO_SOUND];
 	   	if(clipsMap[TURBO_SOUND] != null)
 	   		clipsMap[TURBO_SOUND].stop(); 
 	}

@@ -54,8 +54,7 @@ public class WatchdogListener implements PlayerListener {
 	}
 	
 	private void msg(String msg) {
-		String s = "SOUND WD ["+soundPath+"]: "+msg;
-		Utils.log(s);
+		Utils.log("SOUND WD ["+soundPath+"]: "+msg);
 	}
 	
 }
