@@ -63,8 +63,8 @@ public class SAXLevelParser extends DefaultHandler implements IXMLEvent
             
     public void startElement(String namespaceURI,String localName,String rawName,Attributes attrs)
     {
-        String tagName = "";
-        String tagValue = "";        
+        String attributeName = "";
+        String attributeValue = "";        
         // A new table for each element, so a listener may keep the one it receives without the
         // next tag overwriting it.
         _attributes = new Hashtable();
@@ -73,15 +73,15 @@ public class SAXLevelParser extends DefaultHandler implements IXMLEvent
             int len = attrs.getLength();
             for (int i = 0; i < len; i++) 
             {
-                tagName = attrs.getQName(i);
-                tagValue = attrs.getValue(i);
+                attributeName = attrs.getQName(i);
+                attributeValue = attrs.getValue(i);
                 // Absent values are stored as empty strings because Hashtable rejects null.
-                if (tagValue == null)
+                if (attributeValue == null)
                 {
-                    tagValue = "";
+                    attributeValue = "";
                 }
                 
-                _attributes.put(tagName, tagValue);
+                _attributes.put(attributeName, attributeValue);
             }
         }
         // The qualified name is passed because the factory is not made namespace-aware, and then

@@ -8,15 +8,15 @@ public class ArrayList {
 	private Object[] mArray;
 	private int capacity = 32;
 
-	private int[] nArray; //array for deleted elements
-	private int isize;
+	private int[] deletedIndexes; //array for deleted elements
+	private int deletedCount;
 	private int size;
 
 	public ArrayList() {
 		mArray = new Object[capacity];
 		size = 0;
-		nArray = new int[64];
-		isize = 0;
+		deletedIndexes = new int[64];
+		deletedCount = 0;
 	}
 
 	/**
@@ -32,7 +32,7 @@ public class ArrayList {
 
 		mArray = new Object[capacity];
 		size = 0;
-		nArray = new int[64];
+		deletedIndexes = new int[64];
 	}
 
 	public void add(Object mObject) {
@@ -56,12 +56,12 @@ public class ArrayList {
 	 * are ignored.
 	 */
 	public void remove(int k){
-		for (int i=0; i<isize; i++)
-			if (nArray[i] == k)
+		for (int i=0; i<deletedCount; i++)
+			if (deletedIndexes[i] == k)
 				return;
-		if (isize >= 0 && isize < nArray.length){
-			nArray[isize] = k;
-			isize++;
+		if (deletedCount >= 0 && deletedCount < deletedIndexes.length){
+			deletedIndexes[deletedCount] = k;
+			deletedCount++;
 		}
 	}
 
@@ -95,14 +95,14 @@ public class ArrayList {
 		for (int i=0; i<size; i++)
 			mArray[i] = null;
 		size = 0;
-		isize = 0;
+		deletedCount = 0;
 	}
 
 	/**
 	 * Setting null records a pending removal; like remove, it is ignored once 64 are pending.
 	 */
 	public void set(int i, Object object) {
-		if (i >= 0 && i<mArray.length && (object != null || isize < nArray.length)){
+		if (i >= 0 && i<mArray.length && (object != null || deletedCount < deletedIndexes.length)){
 			mArray[i] = object;
 			if (object == null){
 				remove(i);
@@ -135,17 +135,17 @@ public class ArrayList {
 	 * count.
 	 */
 	public void clearDeleted(){
-		if (isize > 0){
-			for (int i=0; i<isize; i++){
-				mArray[nArray[i]] = null;
+		if (deletedCount > 0){
+			for (int i=0; i<deletedCount; i++){
+				mArray[deletedIndexes[i]] = null;
 			}
-			if (isize != size){
-				for (int i = indexOf(null); i<size - isize; i++){
+			if (deletedCount != size){
+				for (int i = indexOf(null); i<size - deletedCount; i++){
 					swap(i, findNext(i + 1));
 				}
 			}
-			size -= isize;
-			isize = 0;
+			size -= deletedCount;
+			deletedCount = 0;
 		}
 	}
 }
