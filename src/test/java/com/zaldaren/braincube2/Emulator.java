@@ -1,5 +1,6 @@
 package com.zaldaren.braincube2;
 
+import com.zaldaren.braincube2.component.Field;
 import com.zaldaren.braincube2.engine.Application;
 import com.zaldaren.braincube2.engine.Bitmap;
 import com.zaldaren.braincube2.engine.Screen;
@@ -84,8 +85,8 @@ public final class Emulator {
 
     /** Press, then release, at (x, y): a tap. */
     public static void tap(UiScreen screen, int x, int y) {
-        screen.touchEvent(2, x, y);
-        screen.touchEvent(1, x, y);
+        screen.touchEvent(Field.TOUCH_DOWN, x, y);
+        screen.touchEvent(Field.TOUCH_UP, x, y);
     }
 
     /**
@@ -108,7 +109,7 @@ public final class Emulator {
 
     /** The colour at (x, y) of what the screen paints, or of the bitmap when screen is null. */
     public static int pixel(Screen screen, Bitmap bitmap, int x, int y) {
-        Image image = Image.createImage(640, 360);
+        Image image = Image.createImage(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
         if (screen != null) {
             screen.onPaint(image.getGraphics());
         } else {

@@ -85,11 +85,11 @@ public class JoinedPartsTest {
     /** A drag on a list, released while moving, glides on until it stops by itself. */
     private static void assertGlideEnds(UiScreen screen, Object box, int x, int y) {
         Application.setScreen(screen);
-        screen.touchEvent(2, x, y);
+        screen.touchEvent(Field.TOUCH_DOWN, x, y);
         for (int i = 1; i <= 5; i++) {
-            screen.touchEvent(3, x, y - 8 * i);
+            screen.touchEvent(Field.TOUCH_MOVE, x, y - 8 * i);
         }
-        screen.touchEvent(1, x, y - 40);
+        screen.touchEvent(Field.TOUCH_UP, x, y - 40);
         assertEquals(Boolean.TRUE, Emulator.field(box, "inertion"));
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
@@ -113,9 +113,9 @@ public class JoinedPartsTest {
 
     /** Drags a box's content 100 pixels up from its top left corner; returns its scroll position. */
     private static int dragUp(Field box) {
-        box.touchEvent(2, 10, 10);
-        box.touchEvent(3, 10, -90);
-        box.touchEvent(1, 10, -90);
+        box.touchEvent(Field.TOUCH_DOWN, 10, 10);
+        box.touchEvent(Field.TOUCH_MOVE, 10, -90);
+        box.touchEvent(Field.TOUCH_UP, 10, -90);
         return ((Integer) Emulator.field(box, "scrollPosition")).intValue();
     }
 
@@ -149,11 +149,11 @@ public class JoinedPartsTest {
             }
         };
         manager.add(number, 300, 100);
-        manager.touchEvent(2, 100, 100);
-        manager.touchEvent(1, 100, 100);
-        manager.touchEvent(2, 310, 110);
+        manager.touchEvent(Field.TOUCH_DOWN, 100, 100);
+        manager.touchEvent(Field.TOUCH_UP, 100, 100);
+        manager.touchEvent(Field.TOUCH_DOWN, 310, 110);
         assertEquals(Integer.valueOf(1), Emulator.field(number, "status"));
-        manager.touchEvent(1, 310, 110);
+        manager.touchEvent(Field.TOUCH_UP, 310, 110);
         assertEquals(2, taps[0]);
 
         LevelButtonsBox grid = new LevelButtonsBox(300, 100, 3);
@@ -162,15 +162,15 @@ public class JoinedPartsTest {
                 taps[0]++;
             }
         });
-        grid.onPaint(Image.createImage(640, 360).getGraphics());
-        grid.touchEvent(2, 10, 10);
-        grid.touchEvent(1, 10, 10);
+        grid.onPaint(Image.createImage(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT).getGraphics());
+        grid.touchEvent(Field.TOUCH_DOWN, 10, 10);
+        grid.touchEvent(Field.TOUCH_UP, 10, 10);
         assertEquals(3, taps[0]);
     }
 
     /** Swipes moves (U, R, D, L) on a level's screen, painting it as the canvas does between them. */
     private static Graphics play(GameScreen screen, String moves) {
-        Graphics g = Image.createImage(640, 360).getGraphics();
+        Graphics g = Image.createImage(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT).getGraphics();
         NormalCube cube = (NormalCube) screen.cubes.getActiveCube();
         for (int m = 0; m < moves.length(); m++) {
             LevelsTest.settle(() -> screen.onPaint(g), cube, "move " + m);
@@ -183,10 +183,10 @@ public class JoinedPartsTest {
     @Test
     public void turboLevelShowsItsBoardAndCanBeFinished() {
         TurboGameScreen turbo = TurboGameScreen.getInstance(1, 24);
-        Image frame = Image.createImage(640, 360);
+        Image frame = Image.createImage(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
         turbo.onPaint(frame.getGraphics());
-        int[] pixels = new int[640 * 360];
-        frame.getRGB(pixels, 0, 640, 0, 0, 640, 360);
+        int[] pixels = new int[Constants.SCREEN_WIDTH * Constants.SCREEN_HEIGHT];
+        frame.getRGB(pixels, 0, Constants.SCREEN_WIDTH, 0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
         int background = Emulator.pixel(null, turbo.bg, 0, 0), shown = 0;
         for (int i = 0; i < pixels.length; i++) {
             shown += pixels[i] == background ? 1 : 0;
@@ -226,7 +226,7 @@ public class JoinedPartsTest {
                     return Boolean.FALSE.equals(Emulator.field(pause, "isAnimationInProgress"));
                 }
             });
-            pause.onPaint(Image.createImage(640, 360).getGraphics());
+            pause.onPaint(Image.createImage(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT).getGraphics());
             boss.closeScreen();
             Application.setScreen(MenuScreen.getInstance(false));
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldaren.braincube2.cells.FallingCell;
+import com.zaldaren.braincube2.component.Field;
 import com.zaldaren.braincube2.components.Achievements;
 import com.zaldaren.braincube2.components.Board;
 import com.zaldaren.braincube2.components.Camera;
@@ -127,9 +128,9 @@ public class LevelTest {
     static void swipe(UiScreen screen, char direction) {
         int[][] moves = {{-20, -60}, {60, -20}, {20, 60}, {-60, 20}};
         int[] move = moves["URDL".indexOf(direction)];
-        screen.touchEvent(2, 320, 180);
-        screen.touchEvent(3, 320 + move[0] / 2, 180 + move[1] / 2);
-        screen.touchEvent(1, 320 + move[0], 180 + move[1]);
+        screen.touchEvent(Field.TOUCH_DOWN, 320, 180);
+        screen.touchEvent(Field.TOUCH_MOVE, 320 + move[0] / 2, 180 + move[1] / 2);
+        screen.touchEvent(Field.TOUCH_UP, 320 + move[0], 180 + move[1]);
     }
 
     static int moves() {
@@ -158,7 +159,7 @@ public class LevelTest {
 
     /** The level's solution, kept with the level files. */
     static String solution(int world, int level) {
-        return ((String[]) Emulator.field(new LevelsTest(), "SOLUTIONS"))[world * 25 + level];
+        return ((String[]) Emulator.field(new LevelsTest(), "SOLUTIONS"))[world * Constants.NUM_LEVELS + level];
     }
 
     @Test
@@ -274,10 +275,10 @@ public class LevelTest {
         int y = camera.y;
         tap(game, Constants.GAME_SCREEN_COORDS[5]);
         assertTrue(camera.isScrollingMode);
-        game.touchEvent(2, 400, 200);
-        game.touchEvent(3, 350, 200);
-        game.touchEvent(3, 300, 200);
-        game.touchEvent(1, 300, 200);
+        game.touchEvent(Field.TOUCH_DOWN, 400, 200);
+        game.touchEvent(Field.TOUCH_MOVE, 350, 200);
+        game.touchEvent(Field.TOUCH_MOVE, 300, 200);
+        game.touchEvent(Field.TOUCH_UP, 300, 200);
         assertEquals(x - 100, camera.x);
         Emulator.sleep(400);
         assertEquals(1, moves());
@@ -338,8 +339,8 @@ public class LevelTest {
                 fired[0] = true;
             }
         };
-        button.touchEvent(2, 1, 1);
-        button.touchEvent(1, 1, 1);
+        button.touchEvent(Field.TOUCH_DOWN, 1, 1);
+        button.touchEvent(Field.TOUCH_UP, 1, 1);
         assertTrue(fired[0]);
     }
 

@@ -40,11 +40,11 @@ public class LevelsTest {
     @Test
     public void everyLevelIsSolvedInMinMovesWithEveryBattery() throws Exception {
         Emulator.start();
-        Graphics g = Image.createImage(640, 360).getGraphics();
+        Graphics g = Image.createImage(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT).getGraphics();
         Field hintStack = Hint.class.getDeclaredField("hintStack");
         hintStack.setAccessible(true);
         for (int i = 0; i < SOLUTIONS.length; i++) {
-            int world = i / 25, level = i % 25;
+            int world = i / Constants.NUM_LEVELS, level = i % Constants.NUM_LEVELS;
             String at = "world " + world + " level " + level;
             Board board = Board.getInstance();
             board.initLevel(world, level);

@@ -31,7 +31,7 @@ public class QuitTest {
             }
         });
         AppSettings stored = new AppSettings();
-        stored.init("0xc096520e7038ab5eL");
+        stored.init(Constants.APP_VERSION_UNIQUE_NAME);
         assertEquals(Boolean.FALSE, stored.getItem("SoundMusicState"));
         assertEquals(Integer.valueOf(0), stored.getItem("GameSpeed"));
     }

@@ -59,7 +59,7 @@ public class SelectorTest {
         assertEquals(Emulator.pixel(null, ImagesResources.menuScreenButtons[0][5], 5, 5),
                 Emulator.pixel(menu, null, Constants.MENU_BUTTONS_COORDS[0][0] + 5, Constants.MENU_BUTTONS_COORDS[0][1] + 5));
         // world 1 is still locked, so its battery count out of 20 is written under its button
-        Image frame = Image.createImage(640, 360);
+        Image frame = Image.createImage(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
         Application.getScreen().onPaint(frame.getGraphics());
         int[] below = new int[120 * 30];
         int[] world1 = Constants.WORLD_SELECTOR_COORDS[5];
@@ -97,7 +97,7 @@ public class SelectorTest {
         assertTrue(Application.getScreen() instanceof LoadingScreen);
         leaveTheLevel();
 
-        for (int level = 2; level < 25; level++) {
+        for (int level = 2; level < Constants.NUM_LEVELS; level++) {
             DataManager.storeLevelScore(0, level, 500, 0, 0);
         }
         selector = LevelSelectorScreen.getInstance(0, -1);

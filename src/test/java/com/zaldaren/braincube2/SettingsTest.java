@@ -20,7 +20,7 @@ import org.junit.Test;
 
 /** The record layout the saved game rests on, and DataManager's reading of it. */
 public class SettingsTest {
-    private static final String GAME = "0xc096520e7038ab5eL";
+    private static final String GAME = Constants.APP_VERSION_UNIQUE_NAME;
 
     @BeforeClass
     public static void start() {
