@@ -9,12 +9,12 @@ public class ArrowCell extends Cell
 	private int animationFrame;
 	private boolean isRotationInProgress;
 
-	public ArrowCell( int x , int y , int type ) 
+	public ArrowCell( int x , int y , int kind ) 
 	{
 		super( x , y );
 		this.type = 6;
 		state = 0;
-		kind = type;
+		this.kind = kind;
 		animationFrame = kind * 3;
 	}
 
