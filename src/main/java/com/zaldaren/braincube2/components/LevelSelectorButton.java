@@ -25,13 +25,13 @@ public class LevelSelectorButton extends Field {
 
 	Font levelFont;
 	
-	public LevelSelectorButton(boolean isLevelEnabled, int level, int blockNum, int levelNum) {
+	public LevelSelectorButton(boolean isLevelEnabled, int level, int batNum, int colBatNum) {
 		this.isLevelEnabled = isLevelEnabled;
 		// Stored one-based: index 24 becomes level 25, which is drawn with its own frame and no
 		// number.
 		this.level = level + 1;
-		this.batNum = blockNum;
-		this.colBatNum = levelNum;
+		this.batNum = batNum;
+		this.colBatNum = colBatNum;
 		
 		if (!isLevelEnabled) {
 			this.animationFrame = 0;
@@ -58,11 +58,11 @@ public class LevelSelectorButton extends Field {
 	 * Reuses the font taken in the constructor. Focus, and an enabled level's animation frame, are
 	 * left as they were.
 	 */
-	public void reinitialize(boolean isLevelEnabled, int level, int blockNum, int levelNum) {		
+	public void reinitialize(boolean isLevelEnabled, int level, int batNum, int colBatNum) {		
 		this.isLevelEnabled = isLevelEnabled;
 		this.level = level + 1;
-		this.batNum = blockNum;
-		this.colBatNum = levelNum;
+		this.batNum = batNum;
+		this.colBatNum = colBatNum;
 		
 		if (!isLevelEnabled) {
 			this.animationFrame = 0;
