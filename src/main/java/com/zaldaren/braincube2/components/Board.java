@@ -754,9 +754,9 @@ public class Board implements IXMLEvent {
            int xd = Integer.parseInt(attributes.get("xd").toString());
            int yd = Integer.parseInt(attributes.get("yd").toString());
            int numMove = Integer.parseInt(attributes.get("nm").toString());
-           boolean isf = Utils.string2boolean(attributes.get("if").toString());
+           boolean isFinalBoss = Utils.string2boolean(attributes.get("if").toString());
            
-           boss = new BossMagneto(x, y, xd, yd, numMove, isf);
+           boss = new BossMagneto(x, y, xd, yd, numMove, isFinalBoss);
            currentBoss = boss;
           
            // Add this boss to stack, growing the stack when it's full
