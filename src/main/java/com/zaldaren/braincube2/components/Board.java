@@ -222,7 +222,6 @@ public class Board implements IXMLEvent {
                 // Any failure to link is swallowed and leaves that child attached to no switch.
                 // This covers no cell at (xP, yP), a cell that is not a switch, or coordinates out
                 // of range.
-                int k=0;
             }
         }
     }
