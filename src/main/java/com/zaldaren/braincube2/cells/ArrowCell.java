@@ -1,5 +1,6 @@
 package com.zaldaren.braincube2.cells;
 
+import com.zaldaren.braincube2.Constants;
 import com.zaldaren.braincube2.components.ImagesResources;
 
 import javax.microedition.lcdui.Graphics;
@@ -12,7 +13,7 @@ public class ArrowCell extends Cell
 	public ArrowCell( int x , int y , int kind ) 
 	{
 		super( x , y );
-		this.type = 6;
+		this.type = Constants.CELL_ARROW;
 		state = 0;
 		this.kind = kind;
 		animationFrame = kind * 3;

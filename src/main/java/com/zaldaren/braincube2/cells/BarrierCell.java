@@ -1,5 +1,7 @@
 package com.zaldaren.braincube2.cells;
 
+import com.zaldaren.braincube2.Constants;
+
 import javax.microedition.lcdui.Graphics;
 
 public class BarrierCell extends Cell
@@ -7,7 +9,7 @@ public class BarrierCell extends Cell
 	public BarrierCell ( int x , int y ) 
 	{
 		super( x , y );
-		type = 14;
+		type = Constants.CELL_BARRIER;
 	}
 	
 	public void paint( Graphics g , int shiftX , int shiftY )

@@ -1,5 +1,7 @@
 package com.zaldaren.braincube2.cells;
 
+import com.zaldaren.braincube2.Constants;
+
 import javax.microedition.lcdui.Graphics;
 
 public class BossFinishCell extends Cell
@@ -7,7 +9,7 @@ public class BossFinishCell extends Cell
 	public BossFinishCell ( int x , int y ) 
 	{
 		super( x , y );
-		type = 15;
+		type = Constants.CELL_BOSS_FINISH;
 		state = 0;
 		animationFrame = 0;
 	}

@@ -1,5 +1,6 @@
 package com.zaldaren.braincube2.cells;
 
+import com.zaldaren.braincube2.Constants;
 import com.zaldaren.braincube2.components.ImagesResources;
 
 import javax.microedition.lcdui.Graphics;
@@ -13,7 +14,7 @@ public class ChangerCell extends Cell
 	public ChangerCell( int x , int y , int kind )
 	{
 		super( x , y );
-		type = 7;
+		type = Constants.CELL_CHANGER;
 		state = kind;
 		animationFrame = state * 3;
 		isRotationInProgress = false;

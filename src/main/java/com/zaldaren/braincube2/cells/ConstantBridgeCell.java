@@ -1,5 +1,6 @@
 package com.zaldaren.braincube2.cells;
 
+import com.zaldaren.braincube2.Constants;
 import com.zaldaren.braincube2.components.ImagesResources;
 
 import javax.microedition.lcdui.Graphics;
@@ -17,7 +18,7 @@ public class ConstantBridgeCell extends Cell
 		super( x , y );
 		this.xP = xP;
 		this.yP = yP;
-		type = 10;
+		type = Constants.CELL_CONSTANT_BRIDGE;
 		state = 0;
 		animationFrame = 0;
 	}

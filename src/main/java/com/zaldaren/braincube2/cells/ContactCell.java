@@ -1,5 +1,7 @@
 package com.zaldaren.braincube2.cells;
 
+import com.zaldaren.braincube2.Constants;
+
 import javax.microedition.lcdui.Graphics;
 
 public class ContactCell extends Cell
@@ -11,7 +13,7 @@ public class ContactCell extends Cell
 	public ContactCell( int x , int y , int kind , int xP , int yP , int n )
 	{
 		super( x , y );
-		type = 12;
+		type = Constants.CELL_CONTACT;
 		state = kind;
 		this.xP = xP;
 		this.yP = yP;

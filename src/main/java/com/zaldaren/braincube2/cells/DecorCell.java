@@ -1,5 +1,7 @@
 package com.zaldaren.braincube2.cells;
 
+import com.zaldaren.braincube2.Constants;
+
 import javax.microedition.lcdui.Graphics;
 
 public class DecorCell extends Cell
@@ -7,7 +9,7 @@ public class DecorCell extends Cell
 	public DecorCell( int x , int y , int kind )
 	{
 		super( x , y );
-		type = 0;
+		type = Constants.CELL_DECOR;
 		state = kind;
 	}
 

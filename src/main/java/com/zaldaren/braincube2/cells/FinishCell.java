@@ -1,5 +1,6 @@
 package com.zaldaren.braincube2.cells;
 
+import com.zaldaren.braincube2.Constants;
 import com.zaldaren.braincube2.components.ImagesResources;
 
 import javax.microedition.lcdui.Graphics;
@@ -13,7 +14,7 @@ public class FinishCell extends Cell
 	public FinishCell( int x , int y )
 	{
 		super( x , y );
-		type = 9;
+		type = Constants.CELL_FINISH;
 		state = 0;
 		yAdd = 0;
 		gravitationCounter = 0;

@@ -1,5 +1,7 @@
 package com.zaldaren.braincube2.cells;
 
+import com.zaldaren.braincube2.Constants;
+
 import javax.microedition.lcdui.Graphics;
 
 public class IceCell extends Cell
@@ -7,7 +9,7 @@ public class IceCell extends Cell
 	public IceCell( int x , int y , int kind)
 	{
 		super( x , y );
-		type = 3;
+		type = Constants.CELL_ICE;
 		state = kind;
 	}
 

@@ -1,5 +1,7 @@
 package com.zaldaren.braincube2.cells;
 
+import com.zaldaren.braincube2.Constants;
+
 import javax.microedition.lcdui.Graphics;
 
 // NORMAL
@@ -8,7 +10,7 @@ public class NormalCell extends Cell
 	public NormalCell( int x , int y )
 	{
 		super( x , y );
-		type = 1;
+		type = Constants.CELL_NORMAL;
 	}
 
 	public void paint( Graphics g , int shiftX , int shiftY )

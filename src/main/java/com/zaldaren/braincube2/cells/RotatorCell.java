@@ -1,5 +1,7 @@
 package com.zaldaren.braincube2.cells;
 
+import com.zaldaren.braincube2.Constants;
+
 import javax.microedition.lcdui.Graphics;
 
 public class RotatorCell extends Cell
@@ -7,7 +9,7 @@ public class RotatorCell extends Cell
 	public RotatorCell( int x , int y )
 	{
 		super( x , y );
-		type = 5;
+		type = Constants.CELL_ROTATOR;
 		state = 0;
 	}
 

@@ -1,5 +1,7 @@
 package com.zaldaren.braincube2.cells;
 
+import com.zaldaren.braincube2.Constants;
+
 import javax.microedition.lcdui.Graphics;
 
 public class StartCell extends Cell
@@ -7,7 +9,7 @@ public class StartCell extends Cell
 	public StartCell( int x , int y )
 	{
 		super( x , y );
-		type = 8;
+		type = Constants.CELL_START;
 		state = 0;
 	}
 

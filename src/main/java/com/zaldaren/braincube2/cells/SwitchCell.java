@@ -1,5 +1,7 @@
 package com.zaldaren.braincube2.cells;
 
+import com.zaldaren.braincube2.Constants;
+
 import javax.microedition.lcdui.Graphics;
 
 public class SwitchCell extends Cell
@@ -12,7 +14,7 @@ public class SwitchCell extends Cell
 	public SwitchCell( int x , int y , int kind )
 	{
 		super( x , y );
-		type = 4;
+		type = Constants.CELL_SWITCHER;
 		state = kind;
 		
 		if ( state == 2 || state == 4 )

@@ -1,5 +1,6 @@
 package com.zaldaren.braincube2.cells;
 
+import com.zaldaren.braincube2.Constants;
 import com.zaldaren.braincube2.components.ImagesResources;
 
 import javax.microedition.lcdui.Graphics;
@@ -12,7 +13,7 @@ public class WindCell extends Cell
 	public WindCell( int x , int y )
 	{
 		super( x , y );
-		type = 16;
+		type = Constants.CELL_WIND;
 		animationFrame = 0;
 		isActive = false;
 	}

@@ -1,5 +1,6 @@
 package com.zaldaren.braincube2.cells;
 
+import com.zaldaren.braincube2.Constants;
 import com.zaldaren.braincube2.components.ImagesResources;
 
 import javax.microedition.lcdui.Graphics;
@@ -11,7 +12,7 @@ public class WoodCell extends Cell
 	public WoodCell( int x , int y )
 	{
 		super( x , y );
-		type = 2;
+		type = Constants.CELL_WOOD;
 		state = 0;
 		animationFrame = 0;
 	}

@@ -1,5 +1,6 @@
 package com.zaldaren.braincube2.components;
 
+import com.zaldaren.braincube2.Constants;
 import com.zaldaren.braincube2.cells.Cell;
 
 import javax.microedition.lcdui.Graphics;
@@ -20,7 +21,7 @@ public class ElectroCell extends Cell {
     public ElectroCell(int iX, int iY) {
         super(iX, iY);
         // 13 is the row of cellImages used to draw this cell.
-        this.type = 13;
+        this.type = Constants.CELL_ELECTRO;
         this.state = 0;
         this.animationFrame = 0;
     }
