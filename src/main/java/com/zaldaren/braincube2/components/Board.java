@@ -132,8 +132,8 @@ public class Board implements IXMLEvent {
         cubes = Cubes.getInstance(); 
         
         // One flag per cell type code, 0 to 16.
-        elements = new int[17];
-	for (int i=0; i<17; i++) elements[i] = 0;
+        elements = new int[Constants.NUM_CELLS];
+	for (int i=0; i<Constants.NUM_CELLS; i++) elements[i] = 0;
         
         soundElements = new int[SoundSystem.NUM_OF_SOUNDS];
         for (int i=0; i<SoundSystem.NUM_OF_SOUNDS; i++) soundElements[i] = 0;
@@ -156,7 +156,7 @@ public class Board implements IXMLEvent {
         isCellBlocked = false;
         cubes = Cubes.getInstance();
         
-        for (int i=0; i<17; i++) elements[i] = 0;
+        for (int i=0; i<Constants.NUM_CELLS; i++) elements[i] = 0;
         for (int i=0; i<SoundSystem.NUM_OF_SOUNDS; i++) soundElements[i] = 0;
         
         tempCellsCount = 0;
@@ -202,15 +202,15 @@ public class Board implements IXMLEvent {
                 // whole file is parsed, because a switch can appear in the file after its
                 // children.
                 switch (cell.type) {
-                    case 10:
+                    case Constants.CELL_CONSTANT_BRIDGE:
                         ConstantBridgeCell cb = (ConstantBridgeCell) cell;
                         ((SwitchCell) cells[cb.xP][cb.yP]).addChildCell(cb);
                         break;
-                    case 11:
+                    case Constants.CELL_TEMP_BRIDGE:
                         TempBridgeCell tb = (TempBridgeCell) cell;
                         ((SwitchCell) cells[tb.xP][tb.yP]).addChildCell(tb);
                         break;
-                    case 12:
+                    case Constants.CELL_CONTACT:
                         ContactCell cc = (ContactCell) cell;
                         ((SwitchCell) cells[cc.xP][cc.yP]).addChildCell(cc);
                         break;
@@ -1041,15 +1041,15 @@ public class Board implements IXMLEvent {
         // type. Types not listed, such as 0, 13, 14 and 16, are never allowed.
         if(cell != null) {
             switch(cell.type) {
-                case 1:
-                case 2:
-                case 4:
-                case 5:
-                case 6:
-                case 8:
-                case 9:
-                case 12:
-                case 15: {
+                case Constants.CELL_NORMAL:
+                case Constants.CELL_WOOD:
+                case Constants.CELL_SWITCHER:
+                case Constants.CELL_ROTATOR:
+                case Constants.CELL_ARROW:
+                case Constants.CELL_START:
+                case Constants.CELL_FINISH:
+                case Constants.CELL_CONTACT:
+                case Constants.CELL_BOSS_FINISH: {
                     if (!cell.isBlocked) {
                         isAllowed = true;
                     }
@@ -1058,16 +1058,16 @@ public class Board implements IXMLEvent {
                 }
                 // These types can be entered only in state 1. Type 7 can be entered only in state
                 // 0.
-                case 3:
-                case 10:
-                case 11:{
+                case Constants.CELL_ICE:
+                case Constants.CELL_CONSTANT_BRIDGE:
+                case Constants.CELL_TEMP_BRIDGE:{
                     if ((cell.state == 1) && (!cell.isBlocked)) {
                         isAllowed = true;
                     }
                     
                     break;
                 }
-                case 7: {
+                case Constants.CELL_CHANGER: {
                     if ((cell.state == 0) && (!cell.isBlocked)) {
                         isAllowed = true;
                     }
@@ -1217,7 +1217,7 @@ public class Board implements IXMLEvent {
                                 for (int k = 0; k < sc.childStack.length; k++) {
                                     // Checking if all gates of this switch are already off
                                     if (sc.contactCellToOff == sc.childStack.length - 1) {
-                                        if (sc.childStack[k].type == 11) {
+                                        if (sc.childStack[k].type == Constants.CELL_TEMP_BRIDGE) {
                                             ((TempBridgeCell) cells[sc.childStack[k].x][sc.childStack[k].y]).deactivateBridge();
                                             
                                             sc.restoreSwitch();
@@ -1233,7 +1233,7 @@ public class Board implements IXMLEvent {
                                     }
                                     else {
                                         // Checking if this child is gate
-                                        if (sc.childStack[k].type == 12) {
+                                        if (sc.childStack[k].type == Constants.CELL_CONTACT) {
                                             ContactCell cs = (ContactCell)sc.childStack[k];
                                                 
                                             // Checking that gate is active and have right number of order
@@ -1259,7 +1259,7 @@ public class Board implements IXMLEvent {
                         // 3) After destroying ice set to default all Ice switchers;
                         
                         // The first steps:
-                        if ((state == 4) && (cells[x + 1][y].type == 3)) {
+                        if ((state == 4) && (cells[x + 1][y].type == Constants.CELL_ICE)) {
                             ((IceCell) cells[x + 1][y]).breakCell();
                                 
                             // Breaking ice resets every switch in state 1, which is the state a
@@ -1267,14 +1267,14 @@ public class Board implements IXMLEvent {
                             restoreIceSwitcher();
                         }
                         
-                        if ((state == 8) && (cells[x][y + 1].type == 3)) {
+                        if ((state == 8) && (cells[x][y + 1].type == Constants.CELL_ICE)) {
                             ((IceCell) cells[x][y + 1]).breakCell();
                                 
                             restoreIceSwitcher();
                         }
                         
                         // Processing cells of board which cube is over now
-                        if ((cells[x][y].type == 2) && (state == 0)) {
+                        if ((cells[x][y].type == Constants.CELL_WOOD) && (state == 0)) {
                             // Wood bounces the cube back one roll. prevState 5 rolls direction 3,
                             // 7 rolls 1, 8 rolls 2 and 10 rolls 0. Any other previous state leaves
                             // the cube where it is.
@@ -1308,12 +1308,12 @@ public class Board implements IXMLEvent {
                                 Achievements.makeAchivment(Achievements.SPRING, 1);
                             }
                         }
-                        else if(cells[x][y].type == 3) {
+                        else if(cells[x][y].type == Constants.CELL_ICE) {
                             ((IceCell) cells[x][y]).breakCell();
                             
                             restoreIceSwitcher();
                         }
-                        else if((cells[x][y].type == 4) && (cube.state == 0)) {
+                        else if((cells[x][y].type == Constants.CELL_SWITCHER) && (cube.state == 0)) {
                             // A switch reacts only in even states 0, 2 and 4 and then moves to the
                             // next odd state, so pressing it again does nothing until it is reset.
                             // State 0 restores ice, state 2 raises constant bridges and state 4
@@ -1348,7 +1348,7 @@ public class Board implements IXMLEvent {
                                     break;
                             }
                         }
-                        else if((cells[x][y].type == 5) && (cube.state == 0)) {                  
+                        else if((cells[x][y].type == Constants.CELL_ROTATOR) && (cube.state == 0)) {                  
                             SoundSystem.play(12);
 
                             // Rotate cells
@@ -1363,7 +1363,7 @@ public class Board implements IXMLEvent {
                                 Achievements.makeAchivment(Achievements.ROTATOR, 1);
                             }
                         }
-                        else if((cells[x][y].type == 6) && (cube.state == 0)) {    
+                        else if((cells[x][y].type == Constants.CELL_ARROW) && (cube.state == 0)) {    
                             boolean isAllowed = false;
                             
                             SoundSystem.play(11);
@@ -1414,13 +1414,13 @@ public class Board implements IXMLEvent {
                                 lastArrowUsed = cells[x][y];
                             }
                         }
-                        else if((cells[x][y].type == 9) && (cube.state == 0)) {
+                        else if((cells[x][y].type == Constants.CELL_FINISH) && (cube.state == 0)) {
                             SoundSystem.play(5);
 
                             ((NormalCube) cube).finishCube();
                             ((FinishCell) cells[x][y]).finishCell();
                         }
-                        else if((cells[x][y].type == 15) && (cube.state == 0)) {
+                        else if((cells[x][y].type == Constants.CELL_BOSS_FINISH) && (cube.state == 0)) {
                             // Reaching a boss finish ends every boss that is currently displayed.
                             for (int i = 0; i < bossesCount; i++) {
                                 Boss boss = bosses[i];
@@ -1453,7 +1453,7 @@ public class Board implements IXMLEvent {
         for(int x = 0; x < dimX; x++) {
             for(int y = 0; y < dimY; y++) {
                 if (cells[x][y] != null) {
-                    if(cells[x][y].type == 3) {
+                    if(cells[x][y].type == Constants.CELL_ICE) {
                         ((IceCell) cells[x][y]).restoreCell(); 
                     }
                 }
@@ -1501,11 +1501,11 @@ public class Board implements IXMLEvent {
         // Activating all conditional cells
         for(int i = 0; i < sc.childStack.length; i++) {
             // Children that are neither gates nor temporary bridges are left untouched.
-            if (cells[sc.childStack[i].x][sc.childStack[i].y].type == 12) {
+            if (cells[sc.childStack[i].x][sc.childStack[i].y].type == Constants.CELL_CONTACT) {
                 ((ContactCell) cells[sc.childStack[i].x][sc.childStack[i].y]).activateCell();
             }
             else {
-                if (cells[sc.childStack[i].x][sc.childStack[i].y].type == 11) {
+                if (cells[sc.childStack[i].x][sc.childStack[i].y].type == Constants.CELL_TEMP_BRIDGE) {
                     ((TempBridgeCell) cells[sc.childStack[i].x][sc.childStack[i].y]).activateBridge();
                 }
             }
@@ -1519,7 +1519,7 @@ public class Board implements IXMLEvent {
         for(int x = 0; x < dimX; x++) {
             for(int y = 0; y < dimY; y++) {
                 if (cells[x][y] != null) {
-                    if(cells[x][y].type == 6) {
+                    if(cells[x][y].type == Constants.CELL_ARROW) {
                         ((ArrowCell) cells[x][y]).rotateCell();
                     }
                 }
@@ -1536,7 +1536,7 @@ public class Board implements IXMLEvent {
             for(int y = 0; y < dimY; y++) {
                 // Scanning of board cells for changer
                 if (cells[x][y] != null) {
-                    if(cells[x][y].type == 7) {
+                    if(cells[x][y].type == Constants.CELL_CHANGER) {
 
                         // Every changer on the board is updated on each rolling move:
                         // changeCell(true) if the cube covers it, false otherwise. && binds
@@ -1577,7 +1577,7 @@ public class Board implements IXMLEvent {
         for(int x = 0; x < dimX; x++) {
             for(int y = 0; y < dimY; y++) {
                 if (cells[x][y] != null) {
-                    if((cells[x][y].type == 4) && (cells[x][y].state == 1)) {
+                    if((cells[x][y].type == Constants.CELL_SWITCHER) && (cells[x][y].state == 1)) {
                         ((SwitchCell)cells[x][y]).restoreSwitch();
                     }
                 }
@@ -1630,7 +1630,7 @@ public class Board implements IXMLEvent {
                         // (highest x, then highest y). flyCells for a final boss relies on this
                         // having set currentCell; otherwise it still holds the last switch parsed.
                         for (int j = 0; j < dimY; j++) {
-                            if ((cells[i][j] != null) && (cells[i][j].type == 13)) {
+                            if ((cells[i][j] != null) && (cells[i][j].type == Constants.CELL_ELECTRO)) {
                                 currentCell = cells[i][j];
                             }
                         }
@@ -1680,7 +1680,7 @@ public class Board implements IXMLEvent {
                 // A turbo boss activates every wind cell on the board.
                 for (int i = 0; i < dimX; i++) {
                     for (int j = 0; j < dimY; j++) {
-                        if ((cells[i][j] != null) && (cells[i][j].type == 16)) {
+                        if ((cells[i][j] != null) && (cells[i][j].type == Constants.CELL_WIND)) {
                             ((WindCell) cells[i][j]).activate();
                         }
                     }
