@@ -880,7 +880,7 @@ public class Board implements IXMLEvent {
         // (x, y) and (x, y+1). Directions are 0 up (y-1), 1 right (x+1), 2 down (y+1), 3 left
         // (x-1).
         switch(type) {
-            case 0: {
+            case Cube.NormalCube: {
                 switch(direction) {
                     case 0: {
                         switch(state) {
@@ -1091,7 +1091,7 @@ public class Board implements IXMLEvent {
         boolean isNeedToCancelAction = true;
         
         switch (cube.type) {
-            case 0: {
+            case Cube.NormalCube: {
                 int x = cube.x;
                 int y = cube.y;
                 int state = cube.state;
@@ -1192,7 +1192,7 @@ public class Board implements IXMLEvent {
                                 else {
                                     if (boss.isDisplayed) {
                                         // Processing boss after the move; turbo boss keeps the cube in action
-                                        if (boss.type == 1) {
+                                        if (boss.type == Boss.Turbo) {
                                             isNeedToCancelAction = false;
                                         }
                                         
@@ -1542,7 +1542,7 @@ public class Board implements IXMLEvent {
                         // changeCell(true) if the cube covers it, false otherwise. && binds
                         // tighter than ||, so each footprint test is one x/y pair.
                         switch(cube.type) {
-                            case 0: {
+                            case Cube.NormalCube: {
                                 switch(cube.state) {
                                     case 0: {
                                         ((ChangerCell)cells[x][y]).changeCell((cube.x == x) && (cube.y == y));
@@ -1619,7 +1619,7 @@ public class Board implements IXMLEvent {
      */
     private void activateBoss(Boss boss) {
         switch (boss.type) {
-            case 0: {
+            case Boss.Magneto: {
                 ((BossMagneto) boss).startBoss();
                 
                 // If this boss is the final boss used the different behavior of cells
@@ -1641,7 +1641,7 @@ public class Board implements IXMLEvent {
                 
                 break;
             }
-            case 1: {
+            case Boss.Turbo: {
                 ((BossTurbo) boss).startBoss();
                 
                 // Activate boss's sound
@@ -1661,7 +1661,7 @@ public class Board implements IXMLEvent {
      */
     public void activateBossEffect(Boss boss) {
         switch (boss.type) {
-            case 0: {
+            case Boss.Magneto: {
                 // Each entry is an {x, y} pair. Only the first cellsCount entries are used, and
                 // holes are skipped.
                 int[][] magCells = ((BossMagneto) boss).cells;
@@ -1676,7 +1676,7 @@ public class Board implements IXMLEvent {
                 
                 break;
             }
-            case 1: {
+            case Boss.Turbo: {
                 // A turbo boss activates every wind cell on the board.
                 for (int i = 0; i < dimX; i++) {
                     for (int j = 0; j < dimY; j++) {
@@ -1697,12 +1697,12 @@ public class Board implements IXMLEvent {
      */
     public void processBoss(Boss boss) { 
         switch (boss.type) {
-            case 0: {
+            case Boss.Magneto: {
                 ((BossMagneto) boss).nextMove();
                 
                 break;
             }
-            case 1: {
+            case Boss.Turbo: {
                 ((BossTurbo) boss).nextMove();
                 
                 break;
@@ -1719,7 +1719,7 @@ public class Board implements IXMLEvent {
         // the cube. Any other magneto boss lifts and blocks its magnet cells, or removes them once
         // it has exited.
         switch (boss.type) {
-            case 0: {
+            case Boss.Magneto: {
                 Cube cube = cubes.getActiveCube();
                 
                 // Checking if this state is the final boss
@@ -1742,7 +1742,7 @@ public class Board implements IXMLEvent {
                                 cells[xy[0]][xy[1]] = null;
                                 
                                 // Check if cube over this cell, when boss exited
-                                if ((cube.type == 0) && (((NormalCube) cube).isCubeMagnetted)) {
+                                if ((cube.type == Cube.NormalCube) && (((NormalCube) cube).isCubeMagnetted)) {
                                     GameScreen.gameStatus = 2;
                                 }
                             }
@@ -1755,7 +1755,7 @@ public class Board implements IXMLEvent {
                         }
                         
                         switch(cube.type) {
-                            case 0: {
+                            case Cube.NormalCube: {
                                 switch(cube.state) {
                                     case 0: {
                                         if ((cube.x == xy[0]) && (cube.y == xy[1])) {

@@ -43,7 +43,7 @@ public class BossMagneto extends Boss
 	
 	public BossMagneto(int iX, int iY, int ixD, int iyD, int inumMoves, boolean iIsFinish)
 	{		
-		type=0;
+		type=Magneto;
 		
 		x=iX;
 		y=iY;

@@ -30,7 +30,7 @@ public class BossTurbo extends Boss
 	
 	public BossTurbo(int iX, int iY)
 	{
-		type=1;
+		type=Turbo;
 		
 		x=iX;
 		y=iY;

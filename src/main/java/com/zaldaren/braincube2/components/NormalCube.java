@@ -111,7 +111,7 @@ public class NormalCube extends Cube {
         // (0, 0).
         camX = Constants.ncBc[0][2];
         camY = Constants.ncBc[1][2];
-        type = 0;
+        type = Cube.NormalCube;
         nextX = x;
         nextY = y;
         // Current and next coordinates both start at the spawn cell, so a sequence that sets no
@@ -614,14 +614,14 @@ public class NormalCube extends Cube {
                 // Every type-1 boss has isNeedToShift false during processCubeMove, and afterwards
                 // all of them are set true whatever their earlier value.
                 for(int i = 0; i < bossesCount; i++){
-                    if(bosses[i].type == 1){
+                    if(bosses[i].type == Boss.Turbo){
                         ((BossTurbo)bosses[i]).isNeedToShift = false;
                     }
                 }
                 SoundSystem.isNeedToPlaySound = false;
                 Board.getInstance().processCubeMove(this, false);
                 for(int i = 0; i < bossesCount; i++){
-                    if(bosses[i].type == 1){
+                    if(bosses[i].type == Boss.Turbo){
                         ((BossTurbo)bosses[i]).isNeedToShift = true;
                     }
                 }
