@@ -745,7 +745,7 @@ public class HelperCube extends Cube {
 				// battery.
 				Cell curCell = Board.getInstance().cells[x][y];
 				if (curCell != null) {
-					if (curCell.type == 2 && state == BatteryVerticalVerticalUp) {
+					if (curCell.type == Constants.CELL_WOOD && state == BatteryVerticalVerticalUp) {
 						inAction = false;
 						
 						// Must be standing before roleCube, which picks offsets by state.

@@ -390,13 +390,13 @@ public class NormalCube extends Cube {
                 if(x - 1 >= 0) {
                     if(Board.getInstance().cells[x-1][y] != null){
                         switch (Board.getInstance().cells[x-1][y].type){
-                            case 10:
+                            case Constants.CELL_CONSTANT_BRIDGE:
                                 if (Board.getInstance().cells[x-1][y].state == 0)
                                 {
                                     isNeedToShift = false;
                                 }
                                 break;
-                            case 14:
+                            case Constants.CELL_BARRIER:
                                 isNeedToShift = false;
                                 break;
                         }
@@ -407,26 +407,26 @@ public class NormalCube extends Cube {
                 if(x - 1 >= 0) {
                     if(Board.getInstance().cells[x-1][y] != null){
                         switch (Board.getInstance().cells[x-1][y].type){
-                            case 10:
+                            case Constants.CELL_CONSTANT_BRIDGE:
                                 if (Board.getInstance().cells[x-1][y].state == 0)
                                 {
                                     isNeedToShift = false;
                                 }
                                 break;
-                            case 14:
+                            case Constants.CELL_BARRIER:
                                 isNeedToShift = false;
                                 break;
                         }
                     }
                     if(Board.getInstance().cells[x-1][y+1] != null){
                         switch (Board.getInstance().cells[x-1][y+1].type){
-                            case 10:
+                            case Constants.CELL_CONSTANT_BRIDGE:
                                 if (Board.getInstance().cells[x-1][y+1].state == 0)
                                 {
                                     isNeedToShift = false;
                                 }
                                 break;
-                            case 14:
+                            case Constants.CELL_BARRIER:
                                 isNeedToShift = false;
                                 break;
                         }
@@ -514,7 +514,7 @@ public class NormalCube extends Cube {
             case BatteryGetComplete:
                 Cell cell = Board.getInstance().cells[x][y];
                 if (cell != null) {
-                    if (cell.type == 2 && state == BatteryVerticalVerticalUp) {
+                    if (cell.type == Constants.CELL_WOOD && state == BatteryVerticalVerticalUp) {
                         inAction = false;
                         // The state must be a resting pose, and animate has already cleared
                         // isBatteryGetting, or roleCube would not move. No roll follows other
@@ -569,7 +569,7 @@ public class NormalCube extends Cube {
                             isLoosed++;
                         else
                         {
-                            if(Board.getInstance().cells[x][y].type == 16)
+                            if(Board.getInstance().cells[x][y].type == Constants.CELL_WIND)
                                 isLoosed++;
                         }
                         break;
@@ -584,8 +584,8 @@ public class NormalCube extends Cube {
                             isLoosed++;
                         else
                         {
-                            if((Board.getInstance().cells[x][y].type == 16) ||
-                               (Board.getInstance().cells[x+1][y].type == 16))
+                            if((Board.getInstance().cells[x][y].type == Constants.CELL_WIND) ||
+                               (Board.getInstance().cells[x+1][y].type == Constants.CELL_WIND))
                                     isLoosed++;
                         }
                         break;
@@ -600,8 +600,8 @@ public class NormalCube extends Cube {
                             isLoosed++;
                         else
                         {
-                            if((Board.getInstance().cells[x][y].type == 16) ||
-                               (Board.getInstance().cells[x][y+1].type == 16))
+                            if((Board.getInstance().cells[x][y].type == Constants.CELL_WIND) ||
+                               (Board.getInstance().cells[x][y+1].type == Constants.CELL_WIND))
                                     isLoosed++;
                         }
                         break;                          
