@@ -265,16 +265,16 @@ public class NormalCube extends Cube {
             case 1://Right
                 switch (state) {
                     case VerticalVerticalUp:
-                        state = 1;
+                        state = VerticalVerticalRight;
                         nextX = x + 1;
                         break;
                     case HorizontalHorizontalUp:
-                        state = 5;
+                        state = HorizontalHorizontalRight;
                         // A cube lying on x..x+1 stands on x+2 after rolling right.
                         nextX = x + 2;
                         break;
                     case HorizontalVerticalUp:
-                        state = 9;
+                        state = HorizontalVerticalRight;
                         nextX = x + 1;
                         break;
                 }
@@ -282,15 +282,15 @@ public class NormalCube extends Cube {
             case 2://Down
                 switch (state) {
                     case VerticalVerticalUp:
-                        state = 2;
+                        state = VerticalVerticalDown;
                         nextY = y + 1;
                         break;
                     case HorizontalHorizontalUp:
-                        state = 6;
+                        state = HorizontalHorizontalDown;
                         nextY = y + 1;
                         break;
                     case HorizontalVerticalUp:
-                        state = 10;
+                        state = HorizontalVerticalDown;
                         // A cube lying on y..y+1 stands on y+2 after rolling down.
                         nextY = y + 2;
                         break;
@@ -299,15 +299,15 @@ public class NormalCube extends Cube {
             case 3://Left
                 switch (state) {
                     case VerticalVerticalUp:
-                        state = 3;
+                        state = VerticalVerticalLeft;
                         nextX = x - 2;
                         break;
                     case HorizontalHorizontalUp:
-                        state = 7;
+                        state = HorizontalHorizontalLeft;
                         nextX = x - 1;
                         break;
                     case HorizontalVerticalUp:
-                        state = 11;
+                        state = HorizontalVerticalLeft;
                         nextX = x - 1;
                         break;
                 }
