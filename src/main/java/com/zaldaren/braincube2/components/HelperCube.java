@@ -51,7 +51,7 @@ public class HelperCube extends Cube {
 	public boolean isFallingDownAlarm;
 	int xAdd, yAdd;
 	int gravitationCounter;
-	int tempX, tempY;
+	int stepX, stepY;
 	
 	
 	public int prevPrevState;
@@ -208,13 +208,13 @@ public class HelperCube extends Cube {
 			}
 		}  else if (isArrowAnimationInProgress) {
 			shiftingFrame++;
-			// Four steps of tempX/tempY, completing on the fifth tick.
+			// Four steps of stepX/stepY, completing on the fifth tick.
 			if (shiftingFrame > 4) {
 				isArrowAnimationInProgress = false;
 				onActionComplete(ArrowComplete);
 			} else {
-				xAdd += tempX;
-				yAdd += tempY;
+				xAdd += stepX;
+				yAdd += stepY;
 			}
 		} else if (isBatteryGetting) {
 			animationFrame++;
@@ -599,8 +599,8 @@ public class HelperCube extends Cube {
 		
 		// Per-tick screen step, a quarter of the distance to the target cell. A 90 px gap gives
 		// 22, so four steps reach 88. ArrowComplete then snaps to the cell.
-		tempX = (Constants.ncBc[0][0]*nextX + Constants.ncBc[0][1]*nextY + Constants.ncBc[0][2] - xR)/4;
-		tempY = (Constants.ncBc[1][0]*nextX + Constants.ncBc[1][1]*nextY + Constants.ncBc[1][2] - yR)/4;
+		stepX = (Constants.ncBc[0][0]*nextX + Constants.ncBc[0][1]*nextY + Constants.ncBc[0][2] - xR)/4;
+		stepY = (Constants.ncBc[1][0]*nextX + Constants.ncBc[1][1]*nextY + Constants.ncBc[1][2] - yR)/4;
 		
 		shiftingFrame = 0;
 		isArrowAnimationInProgress = true;

@@ -87,7 +87,7 @@ public class NormalCube extends Cube {
     int gravitationCounter;
 
     //temp run fields
-    int tempX, tempY;
+    int stepX, stepY;
 
     //Animation fields
     public boolean isCubeMagnetted;
@@ -203,8 +203,8 @@ public class NormalCube extends Cube {
                     onActionComplete(TurboActionComplete);
                 }
             } else {
-                xAdd += tempX;
-                yAdd += tempY;
+                xAdd += stepX;
+                yAdd += stepY;
             }
         } else if (isBatteryGetting) {
             animationFrame++;
@@ -369,8 +369,8 @@ public class NormalCube extends Cube {
                 break;    
         }
         // This is the next-cell mapping minus the current position, split into four steps.
-        tempX = (Constants.ncBc[0][0]*nextX+Constants.ncBc[0][1]*nextY+Constants.ncBc[0][2]-xR)/4;
-        tempY = (Constants.ncBc[1][0]*nextX+Constants.ncBc[1][1]*nextY+Constants.ncBc[1][2]-yR)/4;
+        stepX = (Constants.ncBc[0][0]*nextX+Constants.ncBc[0][1]*nextY+Constants.ncBc[0][2]-xR)/4;
+        stepY = (Constants.ncBc[1][0]*nextX+Constants.ncBc[1][1]*nextY+Constants.ncBc[1][2]-yR)/4;
         shiftingFrame = 0;
         isArrowAnimationInProgress = true;
         inAction = true;
@@ -441,8 +441,8 @@ public class NormalCube extends Cube {
         }
         nextX = x - 1;
         nextY = y;
-        tempX = (Constants.ncBc[0][0]*nextX+Constants.ncBc[0][1]*nextY+Constants.ncBc[0][2]-xR)/4;
-        tempY = (Constants.ncBc[1][0]*nextX+Constants.ncBc[1][1]*nextY+Constants.ncBc[1][2]-yR)/4;
+        stepX = (Constants.ncBc[0][0]*nextX+Constants.ncBc[0][1]*nextY+Constants.ncBc[0][2]-xR)/4;
+        stepY = (Constants.ncBc[1][0]*nextX+Constants.ncBc[1][1]*nextY+Constants.ncBc[1][2]-yR)/4;
         shiftingFrame = 0;
         isTurboAnimationInProgress = true;
         inAction = true;
