@@ -699,7 +699,7 @@ public class HelperCube extends Cube {
 						break;
 				}
 				Board.getInstance().processCubeMove(this, true);
-				callSomething(RollingComplete);
+				notifyRollingComplete(RollingComplete);
 				
 				break;
 			case ArrowComplete:
@@ -846,7 +846,7 @@ public class HelperCube extends Cube {
 	/**
 	 * The action code is ignored; only an alarm game screen is notified.
 	 */
-	public void callSomething(int action) {
+	public void notifyRollingComplete(int action) {
 		if (Application.screen instanceof AlarmGameScreen) {
 			((AlarmGameScreen)Application.screen).cubeRollingComplete();
 		}
