@@ -1,5 +1,6 @@
 package com.zaldaren.braincube2.components;
 
+import com.zaldaren.braincube2.Constants;
 import com.zaldaren.braincube2.component.Field;
 
 import javax.microedition.lcdui.Font;
@@ -98,7 +99,7 @@ public class CustomTextBox extends Field {
 				g.drawString(s, textLeft, y, style);
 			}
 		}
-		g.setClip(0, 0, 640, 360);
+		g.setClip(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
 	}
 
 	public void onIdle() {
