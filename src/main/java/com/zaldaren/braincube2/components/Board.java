@@ -1151,14 +1151,14 @@ public class Board implements IXMLEvent {
                                             // Collecting battery
                                             collectBattery(battery);
                                            
-                                            SoundSystem.play(15);
+                                            SoundSystem.play(SoundSystem.BATTERY_GET_SOUND);
                                         }
                                         else {
                                             // Battery flies away when its move counter runs out
                                             if (battery.counter == -1) {
                                                 battery.flyAway();
                                                 
-                                                SoundSystem.play(14);
+                                                SoundSystem.play(SoundSystem.BATTERY_OUT_SOUND);
                                             }
                                         }
                                     }
@@ -1170,7 +1170,7 @@ public class Board implements IXMLEvent {
                                     if ((battery.pX == cube.x) && (battery.pY == cube.y) && (cube.state == 0) && (!battery.isActive) && (!battery.isAlreadyShow)) {
                                         battery.activate();
                                         
-                                        SoundSystem.play(13);
+                                        SoundSystem.play(SoundSystem.BATTERY_IN_SOUND);
                                     }
                                 }
                             }
@@ -1228,7 +1228,7 @@ public class Board implements IXMLEvent {
                                             // The next switch now sits at i.
                                             i--;
 
-                                            SoundSystem.play(8);
+                                            SoundSystem.play(SoundSystem.LASER_BRIDGE_OFF_SOUND);
                                         }
                                     }
                                     else {
@@ -1278,7 +1278,7 @@ public class Board implements IXMLEvent {
                             // Wood bounces the cube back one roll. prevState 5 rolls direction 3,
                             // 7 rolls 1, 8 rolls 2 and 10 rolls 0. Any other previous state leaves
                             // the cube where it is.
-                            SoundSystem.play(10);
+                            SoundSystem.play(SoundSystem.SPRING_SOUND);
                             
                             // Bouncing the cube back depending on its previous state
                             switch(cube.prevState) {
@@ -1329,7 +1329,7 @@ public class Board implements IXMLEvent {
                                     
                                     break;
                                 case 2:
-                                    SoundSystem.play(9);
+                                    SoundSystem.play(SoundSystem.CONSTANT_BRIDGE_ON_SOUND);
 
                                     // Activate constant bridge
                                     activateConstantBridge(x, y);
@@ -1338,7 +1338,7 @@ public class Board implements IXMLEvent {
                                     
                                     break;
                                 case 4:
-                                    SoundSystem.play(7);
+                                    SoundSystem.play(SoundSystem.LASER_BRIDGE_ON_SOUND);
 
                                     // Activate temporary bridge
                                     activateTempBridge(x, y);
@@ -1349,7 +1349,7 @@ public class Board implements IXMLEvent {
                             }
                         }
                         else if((cells[x][y].type == Constants.CELL_ROTATOR) && (cube.state == 0)) {                  
-                            SoundSystem.play(12);
+                            SoundSystem.play(SoundSystem.ROTATOR_SOUND);
 
                             // Rotate cells
                             rotateCells();
@@ -1366,7 +1366,7 @@ public class Board implements IXMLEvent {
                         else if((cells[x][y].type == Constants.CELL_ARROW) && (cube.state == 0)) {    
                             boolean isAllowed = false;
                             
-                            SoundSystem.play(11);
+                            SoundSystem.play(SoundSystem.ARROW_SOUND);
 
                             // The arrow's kind uses the roll directions 0 up, 1 right, 2 down, 3
                             // left. The cube is shifted only if the next cell in that direction is
@@ -1415,7 +1415,7 @@ public class Board implements IXMLEvent {
                             }
                         }
                         else if((cells[x][y].type == Constants.CELL_FINISH) && (cube.state == 0)) {
-                            SoundSystem.play(5);
+                            SoundSystem.play(SoundSystem.CUBE_OUT);
 
                             ((NormalCube) cube).finishCube();
                             ((FinishCell) cells[x][y]).finishCell();
@@ -1637,7 +1637,7 @@ public class Board implements IXMLEvent {
                     }
                 }
                 
-                SoundSystem.play(16);
+                SoundSystem.play(SoundSystem.MAGNETO_IN_SOUND);
                 
                 break;
             }

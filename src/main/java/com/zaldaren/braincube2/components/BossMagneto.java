@@ -152,7 +152,7 @@ public class BossMagneto extends Boss
 				}
 				if(musicCounter<12)
 				{
-					SoundSystem.play(18);
+					SoundSystem.play(SoundSystem.MAGNETO_CUBE_SOUND);
 					musicCounter++;				
 				}
 			}
@@ -221,7 +221,7 @@ public class BossMagneto extends Boss
 			isBossExiting=true;
 			if(!exitSoundPlayed)
 			{
-				SoundSystem.play(17);
+				SoundSystem.play(SoundSystem.MAGNETO_OUT_SOUND);
 				exitSoundPlayed = true;
 			}
 		}

@@ -853,7 +853,7 @@ public class HelperCube extends Cube {
 	}
 	
 	public void fallCube(int initDelay) {
-		SoundSystem.play(21);      // Cube Fall Sound
+		SoundSystem.play(SoundSystem.TURBO_FALL_BLOCK);      // Cube Fall Sound
 		
 		isFallingDownAlarm = true;
 		inAction = true;

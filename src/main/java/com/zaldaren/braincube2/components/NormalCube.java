@@ -640,7 +640,7 @@ public class NormalCube extends Cube {
                     inAction = true;
                     if(DataManager.isSoundEffectsEnabled) {
                         SoundSystem.stopTurbo();
-                        SoundSystem.play(21);
+                        SoundSystem.play(SoundSystem.TURBO_FALL_BLOCK);
                     }
                 }
                 break;
