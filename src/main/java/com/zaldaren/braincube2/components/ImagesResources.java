@@ -1,5 +1,6 @@
 package com.zaldaren.braincube2.components;
 
+import com.zaldaren.braincube2.Constants;
 import com.zaldaren.braincube2.engine.Bitmap;
 
 /**
@@ -195,7 +196,7 @@ final public class ImagesResources {
 		
 		// Each row length is the number of images for that cell type. It must equal the loop bound
 		// for the same type in initLevel, or loading overruns or leaves slots empty.
-		cellImages = new Bitmap[17][];
+		cellImages = new Bitmap[Constants.NUM_CELLS][];
 		cellImages[0] = new Bitmap[4];
 		cellImages[1] = new Bitmap[1];
 		cellImages[2] = new Bitmap[8];
@@ -322,7 +323,7 @@ final public class ImagesResources {
 		}
 
 		// load cells
-		for( int k = 0; k < 17; k++ ) {
+		for( int k = 0; k < Constants.NUM_CELLS; k++ ) {
 			// check if this cell is active
 			if( activeCells[k] == 1 ) {
 				switch( k ) {
