@@ -731,7 +731,7 @@ public class Board implements IXMLEvent {
 
            // Adding this battery to stack, growing the stack when it's full
            if (batteryStackCount == batteryStack.length) {
-                Battery[] tmp = new Battery[batteryStackCount + 16];
+                Battery[] tmp = new Battery[batteryStackCount + DEFAULT_STEP];
                 System.arraycopy(batteryStack, 0, tmp, 0, batteryStackCount);
                 batteryStack = tmp;
             }
@@ -760,7 +760,7 @@ public class Board implements IXMLEvent {
           
            // Add this boss to stack, growing the stack when it's full
            if (bossesCount == bosses.length) {
-               Boss[] tmp = new Boss[bossesCount + 16];
+               Boss[] tmp = new Boss[bossesCount + DEFAULT_STEP];
                System.arraycopy(bosses, 0, tmp, 0, bossesCount);
                bosses = tmp;
            }
@@ -789,7 +789,7 @@ public class Board implements IXMLEvent {
            
            // Add this boss to stack, growing the stack when it's full
            if (bossesCount == bosses.length) {
-               Boss[] tmp = new Boss[bossesCount + 16];
+               Boss[] tmp = new Boss[bossesCount + DEFAULT_STEP];
                System.arraycopy(bosses, 0, tmp, 0, bossesCount);
                bosses = tmp;
            }
