@@ -132,8 +132,8 @@ public class Board implements IXMLEvent {
         cubes = Cubes.getInstance(); 
         
         // One flag per cell type code, 0 to 16.
-        elements = new int[17];
-	for (int i=0; i<17; i++) elements[i] = 0;
+        elements = new int[Constants.NUM_CELLS];
+	for (int i=0; i<Constants.NUM_CELLS; i++) elements[i] = 0;
         
         soundElements = new int[SoundSystem.NUM_OF_SOUNDS];
         for (int i=0; i<SoundSystem.NUM_OF_SOUNDS; i++) soundElements[i] = 0;
@@ -156,7 +156,7 @@ public class Board implements IXMLEvent {
         isCellBlocked = false;
         cubes = Cubes.getInstance();
         
-        for (int i=0; i<17; i++) elements[i] = 0;
+        for (int i=0; i<Constants.NUM_CELLS; i++) elements[i] = 0;
         for (int i=0; i<SoundSystem.NUM_OF_SOUNDS; i++) soundElements[i] = 0;
         
         tempCellsCount = 0;
@@ -202,15 +202,15 @@ public class Board implements IXMLEvent {
                 // whole file is parsed, because a switch can appear in the file after its
                 // children.
                 switch (cell.type) {
-                    case 10:
+                    case Constants.CELL_CONSTANT_BRIDGE:
                         ConstantBridgeCell cb = (ConstantBridgeCell) cell;
                         ((SwitchCell) cells[cb.xP][cb.yP]).addChildCell(cb);
                         break;
-                    case 11:
+                    case Constants.CELL_TEMP_BRIDGE:
                         TempBridgeCell tb = (TempBridgeCell) cell;
                         ((SwitchCell) cells[tb.xP][tb.yP]).addChildCell(tb);
                         break;
-                    case 12:
+                    case Constants.CELL_CONTACT:
                         ContactCell cc = (ContactCell) cell;
                         ((SwitchCell) cells[cc.xP][cc.yP]).addChildCell(cc);
                         break;
@@ -222,7 +222,6 @@ public class Board implements IXMLEvent {
                 // Any failure to link is swallowed and leaves that child attached to no switch.
                 // This covers no cell at (xP, yP), a cell that is not a switch, or coordinates out
                 // of range.
-                int k=0;
             }
         }
     }
@@ -732,7 +731,7 @@ public class Board implements IXMLEvent {
 
            // Adding this battery to stack, growing the stack when it's full
            if (batteryStackCount == batteryStack.length) {
-                Battery[] tmp = new Battery[batteryStackCount + 16];
+                Battery[] tmp = new Battery[batteryStackCount + DEFAULT_STEP];
                 System.arraycopy(batteryStack, 0, tmp, 0, batteryStackCount);
                 batteryStack = tmp;
             }
@@ -754,14 +753,14 @@ public class Board implements IXMLEvent {
            int xd = Integer.parseInt(attributes.get("xd").toString());
            int yd = Integer.parseInt(attributes.get("yd").toString());
            int numMove = Integer.parseInt(attributes.get("nm").toString());
-           boolean isf = Utils.string2boolean(attributes.get("if").toString());
+           boolean isFinalBoss = Utils.string2boolean(attributes.get("if").toString());
            
-           boss = new BossMagneto(x, y, xd, yd, numMove, isf);
+           boss = new BossMagneto(x, y, xd, yd, numMove, isFinalBoss);
            currentBoss = boss;
           
            // Add this boss to stack, growing the stack when it's full
            if (bossesCount == bosses.length) {
-               Boss[] tmp = new Boss[bossesCount + 16];
+               Boss[] tmp = new Boss[bossesCount + DEFAULT_STEP];
                System.arraycopy(bosses, 0, tmp, 0, bossesCount);
                bosses = tmp;
            }
@@ -790,7 +789,7 @@ public class Board implements IXMLEvent {
            
            // Add this boss to stack, growing the stack when it's full
            if (bossesCount == bosses.length) {
-               Boss[] tmp = new Boss[bossesCount + 16];
+               Boss[] tmp = new Boss[bossesCount + DEFAULT_STEP];
                System.arraycopy(bosses, 0, tmp, 0, bossesCount);
                bosses = tmp;
            }
@@ -881,7 +880,7 @@ public class Board implements IXMLEvent {
         // (x, y) and (x, y+1). Directions are 0 up (y-1), 1 right (x+1), 2 down (y+1), 3 left
         // (x-1).
         switch(type) {
-            case 0: {
+            case Cube.NormalCube: {
                 switch(direction) {
                     case 0: {
                         switch(state) {
@@ -1042,15 +1041,15 @@ public class Board implements IXMLEvent {
         // type. Types not listed, such as 0, 13, 14 and 16, are never allowed.
         if(cell != null) {
             switch(cell.type) {
-                case 1:
-                case 2:
-                case 4:
-                case 5:
-                case 6:
-                case 8:
-                case 9:
-                case 12:
-                case 15: {
+                case Constants.CELL_NORMAL:
+                case Constants.CELL_WOOD:
+                case Constants.CELL_SWITCHER:
+                case Constants.CELL_ROTATOR:
+                case Constants.CELL_ARROW:
+                case Constants.CELL_START:
+                case Constants.CELL_FINISH:
+                case Constants.CELL_CONTACT:
+                case Constants.CELL_BOSS_FINISH: {
                     if (!cell.isBlocked) {
                         isAllowed = true;
                     }
@@ -1059,16 +1058,16 @@ public class Board implements IXMLEvent {
                 }
                 // These types can be entered only in state 1. Type 7 can be entered only in state
                 // 0.
-                case 3:
-                case 10:
-                case 11:{
+                case Constants.CELL_ICE:
+                case Constants.CELL_CONSTANT_BRIDGE:
+                case Constants.CELL_TEMP_BRIDGE:{
                     if ((cell.state == 1) && (!cell.isBlocked)) {
                         isAllowed = true;
                     }
                     
                     break;
                 }
-                case 7: {
+                case Constants.CELL_CHANGER: {
                     if ((cell.state == 0) && (!cell.isBlocked)) {
                         isAllowed = true;
                     }
@@ -1092,7 +1091,7 @@ public class Board implements IXMLEvent {
         boolean isNeedToCancelAction = true;
         
         switch (cube.type) {
-            case 0: {
+            case Cube.NormalCube: {
                 int x = cube.x;
                 int y = cube.y;
                 int state = cube.state;
@@ -1152,14 +1151,14 @@ public class Board implements IXMLEvent {
                                             // Collecting battery
                                             collectBattery(battery);
                                            
-                                            SoundSystem.play(15);
+                                            SoundSystem.play(SoundSystem.BATTERY_GET_SOUND);
                                         }
                                         else {
                                             // Battery flies away when its move counter runs out
                                             if (battery.counter == -1) {
                                                 battery.flyAway();
                                                 
-                                                SoundSystem.play(14);
+                                                SoundSystem.play(SoundSystem.BATTERY_OUT_SOUND);
                                             }
                                         }
                                     }
@@ -1171,7 +1170,7 @@ public class Board implements IXMLEvent {
                                     if ((battery.pX == cube.x) && (battery.pY == cube.y) && (cube.state == 0) && (!battery.isActive) && (!battery.isAlreadyShow)) {
                                         battery.activate();
                                         
-                                        SoundSystem.play(13);
+                                        SoundSystem.play(SoundSystem.BATTERY_IN_SOUND);
                                     }
                                 }
                             }
@@ -1193,7 +1192,7 @@ public class Board implements IXMLEvent {
                                 else {
                                     if (boss.isDisplayed) {
                                         // Processing boss after the move; turbo boss keeps the cube in action
-                                        if (boss.type == 1) {
+                                        if (boss.type == Boss.Turbo) {
                                             isNeedToCancelAction = false;
                                         }
                                         
@@ -1218,7 +1217,7 @@ public class Board implements IXMLEvent {
                                 for (int k = 0; k < sc.childStack.length; k++) {
                                     // Checking if all gates of this switch are already off
                                     if (sc.contactCellToOff == sc.childStack.length - 1) {
-                                        if (sc.childStack[k].type == 11) {
+                                        if (sc.childStack[k].type == Constants.CELL_TEMP_BRIDGE) {
                                             ((TempBridgeCell) cells[sc.childStack[k].x][sc.childStack[k].y]).deactivateBridge();
                                             
                                             sc.restoreSwitch();
@@ -1229,12 +1228,12 @@ public class Board implements IXMLEvent {
                                             // The next switch now sits at i.
                                             i--;
 
-                                            SoundSystem.play(8);
+                                            SoundSystem.play(SoundSystem.LASER_BRIDGE_OFF_SOUND);
                                         }
                                     }
                                     else {
                                         // Checking if this child is gate
-                                        if (sc.childStack[k].type == 12) {
+                                        if (sc.childStack[k].type == Constants.CELL_CONTACT) {
                                             ContactCell cs = (ContactCell)sc.childStack[k];
                                                 
                                             // Checking that gate is active and have right number of order
@@ -1260,7 +1259,7 @@ public class Board implements IXMLEvent {
                         // 3) After destroying ice set to default all Ice switchers;
                         
                         // The first steps:
-                        if ((state == 4) && (cells[x + 1][y].type == 3)) {
+                        if ((state == 4) && (cells[x + 1][y].type == Constants.CELL_ICE)) {
                             ((IceCell) cells[x + 1][y]).breakCell();
                                 
                             // Breaking ice resets every switch in state 1, which is the state a
@@ -1268,18 +1267,18 @@ public class Board implements IXMLEvent {
                             restoreIceSwitcher();
                         }
                         
-                        if ((state == 8) && (cells[x][y + 1].type == 3)) {
+                        if ((state == 8) && (cells[x][y + 1].type == Constants.CELL_ICE)) {
                             ((IceCell) cells[x][y + 1]).breakCell();
                                 
                             restoreIceSwitcher();
                         }
                         
                         // Processing cells of board which cube is over now
-                        if ((cells[x][y].type == 2) && (state == 0)) {
+                        if ((cells[x][y].type == Constants.CELL_WOOD) && (state == 0)) {
                             // Wood bounces the cube back one roll. prevState 5 rolls direction 3,
                             // 7 rolls 1, 8 rolls 2 and 10 rolls 0. Any other previous state leaves
                             // the cube where it is.
-                            SoundSystem.play(10);
+                            SoundSystem.play(SoundSystem.SPRING_SOUND);
                             
                             // Bouncing the cube back depending on its previous state
                             switch(cube.prevState) {
@@ -1309,12 +1308,12 @@ public class Board implements IXMLEvent {
                                 Achievements.makeAchivment(Achievements.SPRING, 1);
                             }
                         }
-                        else if(cells[x][y].type == 3) {
+                        else if(cells[x][y].type == Constants.CELL_ICE) {
                             ((IceCell) cells[x][y]).breakCell();
                             
                             restoreIceSwitcher();
                         }
-                        else if((cells[x][y].type == 4) && (cube.state == 0)) {
+                        else if((cells[x][y].type == Constants.CELL_SWITCHER) && (cube.state == 0)) {
                             // A switch reacts only in even states 0, 2 and 4 and then moves to the
                             // next odd state, so pressing it again does nothing until it is reset.
                             // State 0 restores ice, state 2 raises constant bridges and state 4
@@ -1330,7 +1329,7 @@ public class Board implements IXMLEvent {
                                     
                                     break;
                                 case 2:
-                                    SoundSystem.play(9);
+                                    SoundSystem.play(SoundSystem.CONSTANT_BRIDGE_ON_SOUND);
 
                                     // Activate constant bridge
                                     activateConstantBridge(x, y);
@@ -1339,7 +1338,7 @@ public class Board implements IXMLEvent {
                                     
                                     break;
                                 case 4:
-                                    SoundSystem.play(7);
+                                    SoundSystem.play(SoundSystem.LASER_BRIDGE_ON_SOUND);
 
                                     // Activate temporary bridge
                                     activateTempBridge(x, y);
@@ -1349,8 +1348,8 @@ public class Board implements IXMLEvent {
                                     break;
                             }
                         }
-                        else if((cells[x][y].type == 5) && (cube.state == 0)) {                  
-                            SoundSystem.play(12);
+                        else if((cells[x][y].type == Constants.CELL_ROTATOR) && (cube.state == 0)) {                  
+                            SoundSystem.play(SoundSystem.ROTATOR_SOUND);
 
                             // Rotate cells
                             rotateCells();
@@ -1364,10 +1363,10 @@ public class Board implements IXMLEvent {
                                 Achievements.makeAchivment(Achievements.ROTATOR, 1);
                             }
                         }
-                        else if((cells[x][y].type == 6) && (cube.state == 0)) {    
+                        else if((cells[x][y].type == Constants.CELL_ARROW) && (cube.state == 0)) {    
                             boolean isAllowed = false;
                             
-                            SoundSystem.play(11);
+                            SoundSystem.play(SoundSystem.ARROW_SOUND);
 
                             // The arrow's kind uses the roll directions 0 up, 1 right, 2 down, 3
                             // left. The cube is shifted only if the next cell in that direction is
@@ -1415,13 +1414,13 @@ public class Board implements IXMLEvent {
                                 lastArrowUsed = cells[x][y];
                             }
                         }
-                        else if((cells[x][y].type == 9) && (cube.state == 0)) {
-                            SoundSystem.play(5);
+                        else if((cells[x][y].type == Constants.CELL_FINISH) && (cube.state == 0)) {
+                            SoundSystem.play(SoundSystem.CUBE_OUT);
 
                             ((NormalCube) cube).finishCube();
                             ((FinishCell) cells[x][y]).finishCell();
                         }
-                        else if((cells[x][y].type == 15) && (cube.state == 0)) {
+                        else if((cells[x][y].type == Constants.CELL_BOSS_FINISH) && (cube.state == 0)) {
                             // Reaching a boss finish ends every boss that is currently displayed.
                             for (int i = 0; i < bossesCount; i++) {
                                 Boss boss = bosses[i];
@@ -1454,7 +1453,7 @@ public class Board implements IXMLEvent {
         for(int x = 0; x < dimX; x++) {
             for(int y = 0; y < dimY; y++) {
                 if (cells[x][y] != null) {
-                    if(cells[x][y].type == 3) {
+                    if(cells[x][y].type == Constants.CELL_ICE) {
                         ((IceCell) cells[x][y]).restoreCell(); 
                     }
                 }
@@ -1502,11 +1501,11 @@ public class Board implements IXMLEvent {
         // Activating all conditional cells
         for(int i = 0; i < sc.childStack.length; i++) {
             // Children that are neither gates nor temporary bridges are left untouched.
-            if (cells[sc.childStack[i].x][sc.childStack[i].y].type == 12) {
+            if (cells[sc.childStack[i].x][sc.childStack[i].y].type == Constants.CELL_CONTACT) {
                 ((ContactCell) cells[sc.childStack[i].x][sc.childStack[i].y]).activateCell();
             }
             else {
-                if (cells[sc.childStack[i].x][sc.childStack[i].y].type == 11) {
+                if (cells[sc.childStack[i].x][sc.childStack[i].y].type == Constants.CELL_TEMP_BRIDGE) {
                     ((TempBridgeCell) cells[sc.childStack[i].x][sc.childStack[i].y]).activateBridge();
                 }
             }
@@ -1520,7 +1519,7 @@ public class Board implements IXMLEvent {
         for(int x = 0; x < dimX; x++) {
             for(int y = 0; y < dimY; y++) {
                 if (cells[x][y] != null) {
-                    if(cells[x][y].type == 6) {
+                    if(cells[x][y].type == Constants.CELL_ARROW) {
                         ((ArrowCell) cells[x][y]).rotateCell();
                     }
                 }
@@ -1537,13 +1536,13 @@ public class Board implements IXMLEvent {
             for(int y = 0; y < dimY; y++) {
                 // Scanning of board cells for changer
                 if (cells[x][y] != null) {
-                    if(cells[x][y].type == 7) {
+                    if(cells[x][y].type == Constants.CELL_CHANGER) {
 
                         // Every changer on the board is updated on each rolling move:
                         // changeCell(true) if the cube covers it, false otherwise. && binds
                         // tighter than ||, so each footprint test is one x/y pair.
                         switch(cube.type) {
-                            case 0: {
+                            case Cube.NormalCube: {
                                 switch(cube.state) {
                                     case 0: {
                                         ((ChangerCell)cells[x][y]).changeCell((cube.x == x) && (cube.y == y));
@@ -1578,7 +1577,7 @@ public class Board implements IXMLEvent {
         for(int x = 0; x < dimX; x++) {
             for(int y = 0; y < dimY; y++) {
                 if (cells[x][y] != null) {
-                    if((cells[x][y].type == 4) && (cells[x][y].state == 1)) {
+                    if((cells[x][y].type == Constants.CELL_SWITCHER) && (cells[x][y].state == 1)) {
                         ((SwitchCell)cells[x][y]).restoreSwitch();
                     }
                 }
@@ -1620,7 +1619,7 @@ public class Board implements IXMLEvent {
      */
     private void activateBoss(Boss boss) {
         switch (boss.type) {
-            case 0: {
+            case Boss.Magneto: {
                 ((BossMagneto) boss).startBoss();
                 
                 // If this boss is the final boss used the different behavior of cells
@@ -1631,18 +1630,18 @@ public class Board implements IXMLEvent {
                         // (highest x, then highest y). flyCells for a final boss relies on this
                         // having set currentCell; otherwise it still holds the last switch parsed.
                         for (int j = 0; j < dimY; j++) {
-                            if ((cells[i][j] != null) && (cells[i][j].type == 13)) {
+                            if ((cells[i][j] != null) && (cells[i][j].type == Constants.CELL_ELECTRO)) {
                                 currentCell = cells[i][j];
                             }
                         }
                     }
                 }
                 
-                SoundSystem.play(16);
+                SoundSystem.play(SoundSystem.MAGNETO_IN_SOUND);
                 
                 break;
             }
-            case 1: {
+            case Boss.Turbo: {
                 ((BossTurbo) boss).startBoss();
                 
                 // Activate boss's sound
@@ -1662,7 +1661,7 @@ public class Board implements IXMLEvent {
      */
     public void activateBossEffect(Boss boss) {
         switch (boss.type) {
-            case 0: {
+            case Boss.Magneto: {
                 // Each entry is an {x, y} pair. Only the first cellsCount entries are used, and
                 // holes are skipped.
                 int[][] magCells = ((BossMagneto) boss).cells;
@@ -1677,11 +1676,11 @@ public class Board implements IXMLEvent {
                 
                 break;
             }
-            case 1: {
+            case Boss.Turbo: {
                 // A turbo boss activates every wind cell on the board.
                 for (int i = 0; i < dimX; i++) {
                     for (int j = 0; j < dimY; j++) {
-                        if ((cells[i][j] != null) && (cells[i][j].type == 16)) {
+                        if ((cells[i][j] != null) && (cells[i][j].type == Constants.CELL_WIND)) {
                             ((WindCell) cells[i][j]).activate();
                         }
                     }
@@ -1698,12 +1697,12 @@ public class Board implements IXMLEvent {
      */
     public void processBoss(Boss boss) { 
         switch (boss.type) {
-            case 0: {
+            case Boss.Magneto: {
                 ((BossMagneto) boss).nextMove();
                 
                 break;
             }
-            case 1: {
+            case Boss.Turbo: {
                 ((BossTurbo) boss).nextMove();
                 
                 break;
@@ -1720,7 +1719,7 @@ public class Board implements IXMLEvent {
         // the cube. Any other magneto boss lifts and blocks its magnet cells, or removes them once
         // it has exited.
         switch (boss.type) {
-            case 0: {
+            case Boss.Magneto: {
                 Cube cube = cubes.getActiveCube();
                 
                 // Checking if this state is the final boss
@@ -1743,7 +1742,7 @@ public class Board implements IXMLEvent {
                                 cells[xy[0]][xy[1]] = null;
                                 
                                 // Check if cube over this cell, when boss exited
-                                if ((cube.type == 0) && (((NormalCube) cube).isCubeMagnetted)) {
+                                if ((cube.type == Cube.NormalCube) && (((NormalCube) cube).isCubeMagnetted)) {
                                     GameScreen.gameStatus = 2;
                                 }
                             }
@@ -1756,7 +1755,7 @@ public class Board implements IXMLEvent {
                         }
                         
                         switch(cube.type) {
-                            case 0: {
+                            case Cube.NormalCube: {
                                 switch(cube.state) {
                                     case 0: {
                                         if ((cube.x == xy[0]) && (cube.y == xy[1])) {

@@ -87,7 +87,7 @@ public class NormalCube extends Cube {
     int gravitationCounter;
 
     //temp run fields
-    int tempX, tempY;
+    int stepX, stepY;
 
     //Animation fields
     public boolean isCubeMagnetted;
@@ -111,7 +111,7 @@ public class NormalCube extends Cube {
         // (0, 0).
         camX = Constants.ncBc[0][2];
         camY = Constants.ncBc[1][2];
-        type = 0;
+        type = Cube.NormalCube;
         nextX = x;
         nextY = y;
         // Current and next coordinates both start at the spawn cell, so a sequence that sets no
@@ -203,8 +203,8 @@ public class NormalCube extends Cube {
                     onActionComplete(TurboActionComplete);
                 }
             } else {
-                xAdd += tempX;
-                yAdd += tempY;
+                xAdd += stepX;
+                yAdd += stepY;
             }
         } else if (isBatteryGetting) {
             animationFrame++;
@@ -265,16 +265,16 @@ public class NormalCube extends Cube {
             case 1://Right
                 switch (state) {
                     case VerticalVerticalUp:
-                        state = 1;
+                        state = VerticalVerticalRight;
                         nextX = x + 1;
                         break;
                     case HorizontalHorizontalUp:
-                        state = 5;
+                        state = HorizontalHorizontalRight;
                         // A cube lying on x..x+1 stands on x+2 after rolling right.
                         nextX = x + 2;
                         break;
                     case HorizontalVerticalUp:
-                        state = 9;
+                        state = HorizontalVerticalRight;
                         nextX = x + 1;
                         break;
                 }
@@ -282,15 +282,15 @@ public class NormalCube extends Cube {
             case 2://Down
                 switch (state) {
                     case VerticalVerticalUp:
-                        state = 2;
+                        state = VerticalVerticalDown;
                         nextY = y + 1;
                         break;
                     case HorizontalHorizontalUp:
-                        state = 6;
+                        state = HorizontalHorizontalDown;
                         nextY = y + 1;
                         break;
                     case HorizontalVerticalUp:
-                        state = 10;
+                        state = HorizontalVerticalDown;
                         // A cube lying on y..y+1 stands on y+2 after rolling down.
                         nextY = y + 2;
                         break;
@@ -299,15 +299,15 @@ public class NormalCube extends Cube {
             case 3://Left
                 switch (state) {
                     case VerticalVerticalUp:
-                        state = 3;
+                        state = VerticalVerticalLeft;
                         nextX = x - 2;
                         break;
                     case HorizontalHorizontalUp:
-                        state = 7;
+                        state = HorizontalHorizontalLeft;
                         nextX = x - 1;
                         break;
                     case HorizontalVerticalUp:
-                        state = 11;
+                        state = HorizontalVerticalLeft;
                         nextX = x - 1;
                         break;
                 }
@@ -369,8 +369,8 @@ public class NormalCube extends Cube {
                 break;    
         }
         // This is the next-cell mapping minus the current position, split into four steps.
-        tempX = (Constants.ncBc[0][0]*nextX+Constants.ncBc[0][1]*nextY+Constants.ncBc[0][2]-xR)/4;
-        tempY = (Constants.ncBc[1][0]*nextX+Constants.ncBc[1][1]*nextY+Constants.ncBc[1][2]-yR)/4;
+        stepX = (Constants.ncBc[0][0]*nextX+Constants.ncBc[0][1]*nextY+Constants.ncBc[0][2]-xR)/4;
+        stepY = (Constants.ncBc[1][0]*nextX+Constants.ncBc[1][1]*nextY+Constants.ncBc[1][2]-yR)/4;
         shiftingFrame = 0;
         isArrowAnimationInProgress = true;
         inAction = true;
@@ -390,13 +390,13 @@ public class NormalCube extends Cube {
                 if(x - 1 >= 0) {
                     if(Board.getInstance().cells[x-1][y] != null){
                         switch (Board.getInstance().cells[x-1][y].type){
-                            case 10:
+                            case Constants.CELL_CONSTANT_BRIDGE:
                                 if (Board.getInstance().cells[x-1][y].state == 0)
                                 {
                                     isNeedToShift = false;
                                 }
                                 break;
-                            case 14:
+                            case Constants.CELL_BARRIER:
                                 isNeedToShift = false;
                                 break;
                         }
@@ -407,26 +407,26 @@ public class NormalCube extends Cube {
                 if(x - 1 >= 0) {
                     if(Board.getInstance().cells[x-1][y] != null){
                         switch (Board.getInstance().cells[x-1][y].type){
-                            case 10:
+                            case Constants.CELL_CONSTANT_BRIDGE:
                                 if (Board.getInstance().cells[x-1][y].state == 0)
                                 {
                                     isNeedToShift = false;
                                 }
                                 break;
-                            case 14:
+                            case Constants.CELL_BARRIER:
                                 isNeedToShift = false;
                                 break;
                         }
                     }
                     if(Board.getInstance().cells[x-1][y+1] != null){
                         switch (Board.getInstance().cells[x-1][y+1].type){
-                            case 10:
+                            case Constants.CELL_CONSTANT_BRIDGE:
                                 if (Board.getInstance().cells[x-1][y+1].state == 0)
                                 {
                                     isNeedToShift = false;
                                 }
                                 break;
-                            case 14:
+                            case Constants.CELL_BARRIER:
                                 isNeedToShift = false;
                                 break;
                         }
@@ -441,8 +441,8 @@ public class NormalCube extends Cube {
         }
         nextX = x - 1;
         nextY = y;
-        tempX = (Constants.ncBc[0][0]*nextX+Constants.ncBc[0][1]*nextY+Constants.ncBc[0][2]-xR)/4;
-        tempY = (Constants.ncBc[1][0]*nextX+Constants.ncBc[1][1]*nextY+Constants.ncBc[1][2]-yR)/4;
+        stepX = (Constants.ncBc[0][0]*nextX+Constants.ncBc[0][1]*nextY+Constants.ncBc[0][2]-xR)/4;
+        stepY = (Constants.ncBc[1][0]*nextX+Constants.ncBc[1][1]*nextY+Constants.ncBc[1][2]-yR)/4;
         shiftingFrame = 0;
         isTurboAnimationInProgress = true;
         inAction = true;
@@ -514,7 +514,7 @@ public class NormalCube extends Cube {
             case BatteryGetComplete:
                 Cell cell = Board.getInstance().cells[x][y];
                 if (cell != null) {
-                    if (cell.type == 2 && state == BatteryVerticalVerticalUp) {
+                    if (cell.type == Constants.CELL_WOOD && state == BatteryVerticalVerticalUp) {
                         inAction = false;
                         // The state must be a resting pose, and animate has already cleared
                         // isBatteryGetting, or roleCube would not move. No roll follows other
@@ -569,7 +569,7 @@ public class NormalCube extends Cube {
                             isLoosed++;
                         else
                         {
-                            if(Board.getInstance().cells[x][y].type == 16)
+                            if(Board.getInstance().cells[x][y].type == Constants.CELL_WIND)
                                 isLoosed++;
                         }
                         break;
@@ -584,8 +584,8 @@ public class NormalCube extends Cube {
                             isLoosed++;
                         else
                         {
-                            if((Board.getInstance().cells[x][y].type == 16) ||
-                               (Board.getInstance().cells[x+1][y].type == 16))
+                            if((Board.getInstance().cells[x][y].type == Constants.CELL_WIND) ||
+                               (Board.getInstance().cells[x+1][y].type == Constants.CELL_WIND))
                                     isLoosed++;
                         }
                         break;
@@ -600,8 +600,8 @@ public class NormalCube extends Cube {
                             isLoosed++;
                         else
                         {
-                            if((Board.getInstance().cells[x][y].type == 16) ||
-                               (Board.getInstance().cells[x][y+1].type == 16))
+                            if((Board.getInstance().cells[x][y].type == Constants.CELL_WIND) ||
+                               (Board.getInstance().cells[x][y+1].type == Constants.CELL_WIND))
                                     isLoosed++;
                         }
                         break;                          
@@ -614,14 +614,14 @@ public class NormalCube extends Cube {
                 // Every type-1 boss has isNeedToShift false during processCubeMove, and afterwards
                 // all of them are set true whatever their earlier value.
                 for(int i = 0; i < bossesCount; i++){
-                    if(bosses[i].type == 1){
+                    if(bosses[i].type == Boss.Turbo){
                         ((BossTurbo)bosses[i]).isNeedToShift = false;
                     }
                 }
                 SoundSystem.isNeedToPlaySound = false;
                 Board.getInstance().processCubeMove(this, false);
                 for(int i = 0; i < bossesCount; i++){
-                    if(bosses[i].type == 1){
+                    if(bosses[i].type == Boss.Turbo){
                         ((BossTurbo)bosses[i]).isNeedToShift = true;
                     }
                 }
@@ -640,7 +640,7 @@ public class NormalCube extends Cube {
                     inAction = true;
                     if(DataManager.isSoundEffectsEnabled) {
                         SoundSystem.stopTurbo();
-                        SoundSystem.play(21);
+                        SoundSystem.play(SoundSystem.TURBO_FALL_BLOCK);
                     }
                 }
                 break;
