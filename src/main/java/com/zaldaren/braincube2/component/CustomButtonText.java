@@ -26,7 +26,7 @@ public class CustomButtonText extends Field {
     
     public void onPaint(Graphics g)
     {
-        if (status == 0) {
+        if (status == NORMAL) {
             g.setColor(fontColorInactive);
         } else {
             g.setColor(fontColorActive);
