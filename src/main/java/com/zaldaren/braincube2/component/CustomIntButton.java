@@ -86,7 +86,7 @@ public class CustomIntButton extends Field {
      */
     public void set_int(int number)
     {                   
-        current_num = (int)number;
+        current_num = number;
         
         string_lng = 0;
         // Counts decimal digits. 305 gives 3, while 0 gives none and is fixed to 1 below.
