@@ -41,7 +41,7 @@ public class CustomIntField extends Field {
      * remainder of a division by 10.
      */
     public void set_int(int number)  {
-        current_num = (int)number;
+        current_num = number;
         
         string_lng = 0;
         for(int i = number; i != 0; i /= 10) {
