@@ -1,5 +1,7 @@
 package com.zaldaren.braincube2.component;
 
+import com.zaldaren.braincube2.Constants;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -50,7 +52,7 @@ public class CustomItemBox extends Field
             items[i].onPaint(g);            
         }        
         // Restores a full 640 by 360 clip so drawing after this box is not cut to its bounds.
-        g.setClip(0, 0, 640, 360);
+        g.setClip(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
     }
     
     public void add(Field f)
