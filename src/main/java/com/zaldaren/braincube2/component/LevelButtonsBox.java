@@ -1,5 +1,7 @@
 package com.zaldaren.braincube2.component;
 
+import com.zaldaren.braincube2.Constants;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -56,7 +58,7 @@ public class LevelButtonsBox extends Field {
             currBtn.onPaint(g);            
         }
         
-        g.setClip(0, 0, 640, 360);
+        g.setClip(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
     }
 
     public void add(Field f) {
