@@ -71,13 +71,13 @@ public class LevelButtonsBox extends Field {
             maxPosition += SPACING;
         }
         if (itemsCount == this.items.length) {
-            Field[] tmp = new Field[itemsCount + DEFAULT_STEP];
-            System.arraycopy(items, 0, tmp, 0, itemsCount);
-            items = tmp;
+            Field[] grownItems = new Field[itemsCount + DEFAULT_STEP];
+            System.arraycopy(items, 0, grownItems, 0, itemsCount);
+            items = grownItems;
 
-            int[] tmp_i = new int[itemsCount + DEFAULT_STEP];
-            System.arraycopy(this.tops, 0, tmp_i, 0, itemsCount);
-            tops = tmp_i;
+            int[] grownTops = new int[itemsCount + DEFAULT_STEP];
+            System.arraycopy(this.tops, 0, grownTops, 0, itemsCount);
+            tops = grownTops;
         }
 
         tops[itemsCount] = f.top;
