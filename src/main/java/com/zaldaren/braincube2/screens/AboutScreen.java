@@ -151,12 +151,12 @@ public class AboutScreen extends UiScreen
                 // Clears the whole 640x360 area in black first, so any part the background image
                 // leaves uncovered does not keep old pixels.
                 g.setColor(0);
-                g.fillRect(0,0,640,360);
+                g.fillRect(0,0,Constants.SCREEN_WIDTH,Constants.SCREEN_HEIGHT);
                 ImagesResources.aboutBackground.draw(g,0,0);
                 g.setColor(0xFFFFFF);
                 g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));
                 // Centred on x 320, half of the 640-pixel width.
-                g.drawString("Version 1.1",320,44,Graphics.HCENTER | Graphics.TOP);
+                g.drawString("Version 1.1",320,Constants.ABOUT_VERSION_Y,Graphics.HCENTER | Graphics.TOP);
                 // Drawn last so the added buttons appear over the background and version text.
                 super.onPaint(g);
             } 
@@ -179,7 +179,7 @@ public class AboutScreen extends UiScreen
                 AboutScreen.this.closeScreen();
             } 
         };
-        layoutManager.add(backButton, 20, 283);        
+        layoutManager.add(backButton, Constants.BUTTON_BACK_X, Constants.BUTTON_BACK_Y);        
     } 
             
     private void closeScreen()
