@@ -67,7 +67,7 @@ public class AchievementsScreen extends UiScreen
                 Application.setScreen(MenuScreen.getInstance(true));
             } 
         };
-        layoutManager.add(backButton, 0, 283);            
+        layoutManager.add(backButton, 0, Constants.BUTTON_BACK_Y);            
     }    
 
     protected boolean onMenu()
