@@ -89,7 +89,7 @@ public class FacebookTwitterScreen extends UiScreen {
                 Application.setScreen(FacebookTwitterScreen.this.nextScreen);
             }
         };
-        layoutManager.add(backButton, 20, 283);
+        layoutManager.add(backButton, Constants.BUTTON_BACK_X, Constants.BUTTON_BACK_Y);
     }
 
     public void closeScreen() {
