@@ -52,7 +52,7 @@ public class LevelSelectorScreen extends UiScreen {
 
     volatile boolean isRunning = false;
 
-    private long period = 80L;
+    private long period = Constants.DRAW_PERIOD;
 
     public long currentTime;
     private int totalScoreLabelX;
@@ -70,9 +70,9 @@ public class LevelSelectorScreen extends UiScreen {
         scores = DataManager.loadLevelsScore(world);
         // Must run after scores is loaded, because it reads scores.
         lastOpenedLevel = getLastOpenedLevel();
-        levelNumberFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, 28);
-        totalScoreLabelFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, 20);
-        totalScoreFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, 22);
+        levelNumberFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Constants.LEVEL_SELECTOR_LEVEL_FONT);
+        totalScoreLabelFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Constants.LEVEL_SELECTOR_TOTAL_SCORE_TITLE);
+        totalScoreFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Constants.LEVEL_SELECTOR_TOTAL_SCORE);
 
         // Right-aligns the label so it ends 5 px left of row 29's x. For example, x 600 and a 120
         // px text width give 475.
@@ -133,7 +133,7 @@ public class LevelSelectorScreen extends UiScreen {
                 Application.setScreen(WorldSelectorScreen.getInstance());
             }
         };
-        layoutManager.add(backButton, 20, 283);
+        layoutManager.add(backButton, Constants.BUTTON_BACK_X, Constants.BUTTON_BACK_Y);
 
         // -1 means no preselection, so the cursor falls back to the last opened level.
         if (iSelectedIndex != -1) {
@@ -288,9 +288,9 @@ public class LevelSelectorScreen extends UiScreen {
         state = 1;
         scores = DataManager.loadLevelsScore(world);
         lastOpenedLevel = getLastOpenedLevel();
-        levelNumberFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, 28);
-        totalScoreLabelFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, 20);
-        totalScoreFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, 22);
+        levelNumberFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Constants.LEVEL_SELECTOR_LEVEL_FONT);
+        totalScoreLabelFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Constants.LEVEL_SELECTOR_TOTAL_SCORE_TITLE);
+        totalScoreFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Constants.LEVEL_SELECTOR_TOTAL_SCORE);
 
         totalScoreLabelX = Constants.LEVEL_SELECTOR_COORDS[29][0] - totalScoreLabelFont.stringWidth("Total score:") - 5;
 
