@@ -66,7 +66,7 @@ public class WorldSelectorScreen extends UiScreen{
 		totalScoreFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, 22);
 		totalScore = new StringBuffer("Total score: ").append(DataManager.getTotalScore()).toString();
 		
-		battariesFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, 20);
+		battariesFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Constants.WORLD_SELECTOR_BATTERIES_TO_OPEN_FONT_SIZE);
 
 		layoutManager = new CustomManager(){
 			public void onPaint(Graphics g){
@@ -109,7 +109,7 @@ public class WorldSelectorScreen extends UiScreen{
 			}
 		};
 
-		layoutManager.add(backButton, 20, 283);
+		layoutManager.add(backButton, Constants.BUTTON_BACK_X, Constants.BUTTON_BACK_Y);
 
 		layoutManager.execute(0);
 	}
