@@ -3,6 +3,7 @@ package com.zaldaren.braincube2.screens;
 import com.flurry.javame.FlurryAgent;
 import com.zaldaren.braincube2.Constants;
 import com.zaldaren.braincube2.audio.SoundSystem;
+import com.zaldaren.braincube2.component.Field;
 import com.zaldaren.braincube2.components.Board;
 import com.zaldaren.braincube2.components.Camera;
 import com.zaldaren.braincube2.components.Cube;
@@ -51,7 +52,7 @@ public class GameScreen extends UiScreen {
 	 * One animator tick every 80 ms. Each tick in status 0 adds 80 to timeFromBeg, so 25 ticks add
 	 * 2000 ms.
 	 */
-	private long period = 80;
+	private long period = Constants.DRAW_PERIOD;
 	public long currentTime;
 	public long timeFromBeg;
 
@@ -252,7 +253,7 @@ public class GameScreen extends UiScreen {
 		cubes.add(baseCube);
 		baseCube.startCube();
 
-		SoundSystem.play(4);
+		SoundSystem.play(SoundSystem.CUBE_IN);
 	}
 
 	private void centerCamera() {
@@ -356,13 +357,13 @@ public class GameScreen extends UiScreen {
 			// режим ручной прокрутки
 
 			// первое касание
-			if (touchEventType == 2) {
+			if (touchEventType == Field.TOUCH_DOWN) {
 				// запоминаем стартовые точки
 				moveX = eventX;
 				moveY = eventY;
 			}
 			// "водим" пальцем. за время пока нажато, прокягиваю камеру на дельту
-			if (touchEventType == 3) {
+			if (touchEventType == Field.TOUCH_MOVE) {
 
 				// Scrolls by the distance moved since the last event: going from x 100 to 112
 				// scrolls 12.
@@ -381,13 +382,13 @@ public class GameScreen extends UiScreen {
 			}
 		} else {
 			// кнопка вниз - отметился
-			if (touchEventType == 2) { // на сенсорных устройствах
+			if (touchEventType == Field.TOUCH_DOWN) { // на сенсорных устройствах
 				moveX = eventX;
 				moveY = eventY;
 				direction = -1;
 			} else {
 				// ведёт пальцем - ждём отпускания
-				if (touchEventType == 3) {
+				if (touchEventType == Field.TOUCH_MOVE) {
 					// A drag arms the move. A press and release with no drag leaves direction at
 					// -1 and moves nothing.
 					direction = -2;
