@@ -54,7 +54,7 @@ public class AlarmGameScreen extends GameScreen {
                     int width = boldOblicueFont.stringWidth(moveCount);
                     // Right-aligns the move count 7 px from the 640 px edge. For example, a text
                     // width of 30 gives x = 603.
-                    g.drawString(moveCount, 640 - width - 7, Constants.GAME_SCREEN_COORDS[3][1], 0);
+                    g.drawString(moveCount, Constants.SCREEN_WIDTH - width - 7, Constants.GAME_SCREEN_COORDS[3][1], 0);
                 }
                 super.onPaint(g);
             }
