@@ -46,7 +46,7 @@ public class MagnetoGameScreen extends GameScreen {
                     g.setFont(boldOblicueFont);
                     int width = boldOblicueFont.stringWidth(moveCount);
                     // Right-aligns the move count 7 px from x 640: a 40 px width gives x 593.
-                    g.drawString(moveCount, 640 - width - 7, Constants.GAME_SCREEN_COORDS[3][1], 0);
+                    g.drawString(moveCount, Constants.SCREEN_WIDTH - width - 7, Constants.GAME_SCREEN_COORDS[3][1], 0);
                 }
                 super.onPaint(g);
             }
