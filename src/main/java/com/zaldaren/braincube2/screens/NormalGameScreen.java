@@ -42,7 +42,7 @@ public class NormalGameScreen extends GameScreen {
 					g.setFont(boldOblicueFont);
 					// Right-aligned 7 px from x = 640: a count 40 px wide starts at x = 593.
 					int width = boldOblicueFont.stringWidth(moveCount);
-					g.drawString(moveCount, 640 - width - 7, Constants.GAME_SCREEN_COORDS[3][1], 0);
+					g.drawString(moveCount, Constants.SCREEN_WIDTH - width - 7, Constants.GAME_SCREEN_COORDS[3][1], 0);
 
 					batteryCount = ScoresManager.getInstance().getCurrentBatteries();
 
