@@ -38,7 +38,7 @@ public class TurboGameScreen extends GameScreen {
 					int width = boldOblicueFont.stringWidth(moveCount);
 					// Right-aligns the move count so its right edge sits 7 px left of x = 640. For
 					// example, text 50 px wide is drawn at x = 583.
-					g.drawString(moveCount, 640 - width - 7, Constants.GAME_SCREEN_COORDS[3][1], 0);
+					g.drawString(moveCount, Constants.SCREEN_WIDTH - width - 7, Constants.GAME_SCREEN_COORDS[3][1], 0);
 				}
 				super.onPaint(g);
 			}
