@@ -106,7 +106,7 @@ public class EndGameScreen extends UiScreen {
 		
 		this.parentScreen = parent;
 		
-		SoundSystem.play(6);
+		SoundSystem.play(SoundSystem.FINISH_SOUND);
 		
 		// инициализация изображений экрана
 		ImagesResources.initEndGame();
@@ -412,7 +412,7 @@ public class EndGameScreen extends UiScreen {
 		if (achievementsButton != null) {
 			// The icon is centred on a 640 wide area and sits on the bottom edge of 360, e.g. a
 			// 200 wide image goes to x 220.
-			layoutManager.add(achievementsButton, (640 - ImagesResources.endGameImages[5][0].getWidth()) / 2, 360 - ImagesResources.endGameImages[5][0].getHeight());
+			layoutManager.add(achievementsButton, (Constants.SCREEN_WIDTH - ImagesResources.endGameImages[5][0].getWidth()) / 2, Constants.SCREEN_HEIGHT - ImagesResources.endGameImages[5][0].getHeight());
 		}
 		
 		layoutManager.execute(0);
@@ -566,7 +566,7 @@ public class EndGameScreen extends UiScreen {
 		int maxScore = ScoresManager.getInstance().getCurrentScore();
 		// Flask height in pixel frames is the score scaled to 166 per 1000 points, in integer
 		// math, e.g. 600 points give 99 frames.
-		height = 166*maxScore/1000;
+		height = Constants.FLASK_INDICATOR_HEIGHT*maxScore/1000;
 		return height;
 	}
 	
@@ -648,7 +648,7 @@ public class EndGameScreen extends UiScreen {
 		// hand.
 		flaskFrame = 0;
 		
-		SoundSystem.play(6);
+		SoundSystem.play(SoundSystem.FINISH_SOUND);
 		// инициализация изображений экрана
 		ImagesResources.initEndGame();
 		ImagesResources.initAchievementsScreen();
@@ -673,7 +673,7 @@ public class EndGameScreen extends UiScreen {
 			// change its type.
 			if (achievementsButton == null) {
 				achievementsButton = new AchievementsButton(type);
-				layoutManager.add(achievementsButton, (640 - ImagesResources.endGameImages[5][0].getWidth()) / 2, 360 - ImagesResources.endGameImages[5][0].getHeight());
+				layoutManager.add(achievementsButton, (Constants.SCREEN_WIDTH - ImagesResources.endGameImages[5][0].getWidth()) / 2, Constants.SCREEN_HEIGHT - ImagesResources.endGameImages[5][0].getHeight());
 			} else {
 				achievementsButton.setVisible(true);
 				achievementsButton.setType(type);
