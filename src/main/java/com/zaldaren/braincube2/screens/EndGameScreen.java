@@ -562,12 +562,10 @@ public class EndGameScreen extends UiScreen {
 	 * Рассчет для анимации
 	 */
 	private int getIndicatorHeight() {
-		int height = 0;
 		int maxScore = ScoresManager.getInstance().getCurrentScore();
 		// Flask height in pixel frames is the score scaled to 166 per 1000 points, in integer
 		// math, e.g. 600 points give 99 frames.
-		height = Constants.FLASK_INDICATOR_HEIGHT*maxScore/1000;
-		return height;
+		return Constants.FLASK_INDICATOR_HEIGHT*maxScore/1000;
 	}
 	
 	public void closeScreen() {
