@@ -308,7 +308,7 @@ public class PauseScreen extends UiScreen {
 				int maxScore = DataManager.getLevelScore(parentScreen.world, parentScreen.level)[0];
 				// The multiplication comes first so integer division does not drop to 0. A score
 				// of 500 gives 83 segments and 1000 gives 166.
-				height = (166*maxScore/1000);
+				height = (Constants.FLASK_INDICATOR_HEIGHT*maxScore/1000);
 				return height;
 			}
 		};
