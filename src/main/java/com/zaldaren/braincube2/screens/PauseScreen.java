@@ -304,12 +304,10 @@ public class PauseScreen extends UiScreen {
 						Constants.FLASK_COORDS[2][1]);
 			}
 			private int getIndicatorHeight(){
-				int height = 0;
 				int maxScore = DataManager.getLevelScore(parentScreen.world, parentScreen.level)[0];
 				// The multiplication comes first so integer division does not drop to 0. A score
 				// of 500 gives 83 segments and 1000 gives 166.
-				height = (Constants.FLASK_INDICATOR_HEIGHT*maxScore/1000);
-				return height;
+				return (Constants.FLASK_INDICATOR_HEIGHT*maxScore/1000);
 			}
 		};
 		layoutManager.add(resumeButton, Constants.IN_GAME_MENU_COORDS[0][0],
@@ -387,7 +385,7 @@ public class PauseScreen extends UiScreen {
 	private String convertMsToTime(int ms) {
 		String time = "0:00";
 		int sec = ms / 1000;
-		int min = (int) (sec / 60);
+		int min = sec / 60;
 		sec -= min * 60;
 		if (sec < 10) {
 			time =
