@@ -73,7 +73,7 @@ public class MenuScreen extends UiScreen {
 				if (isPlayAllowed) {
 					isPlayAllowed = false;
 					Application.invokeLater(closeRunnable);
-					SoundSystem.play(19);
+					SoundSystem.play(SoundSystem.MENU_CLICK_SOUND);
 				}
 
 			};
