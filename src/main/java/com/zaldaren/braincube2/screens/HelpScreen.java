@@ -1,5 +1,6 @@
 package com.zaldaren.braincube2.screens;
 
+import com.zaldaren.braincube2.Constants;
 import com.zaldaren.braincube2.audio.SoundSystem;
 import com.zaldaren.braincube2.components.CustomTextBox;
 import com.zaldaren.braincube2.components.Help;
@@ -46,12 +47,12 @@ public class HelpScreen extends UiScreen {
 
         ImagesResources.initHelpImages(24);
 
-        titleFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 28);
+        titleFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Constants.HELP_TITLE_FONT_SIZE);
         titleLabel = new CustomTextBox(640, 50, titleFont, 1);
         titleLabel.setText(Help.titleText[page]);
         titleLabel.setFontColor(0xFFD300);
 
-        bodyLabel = new CustomTextBox(560, 145, Utils.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL),
+        bodyLabel = new CustomTextBox(Constants.DIALOG_BODY_WIDTH, Constants.DIALOG_BODY_HEIGHT, Utils.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL),
                 1);
         bodyLabel.setText(Help.helpText[page]);
         bodyLabel.setFontColor(0xffffff);
@@ -104,22 +105,22 @@ public class HelpScreen extends UiScreen {
 
         manager = new CustomManager() {
             public void onPaint(Graphics g) {
-                ImagesResources.shadowImage.draw(g, (640 - ImagesResources.shadowImage.getWidth()) / 2,
-                        (360 - ImagesResources.shadowImage.getHeight()) / 2);
+                ImagesResources.shadowImage.draw(g, (Constants.SCREEN_WIDTH - ImagesResources.shadowImage.getWidth()) / 2,
+                        (Constants.SCREEN_HEIGHT - ImagesResources.shadowImage.getHeight()) / 2);
                 // Images are placed side by side from startX, each shifted by its own width.
                 for (int i = 0; i < Help.imageMatrix[curPage].length; i++) {
                     ImagesResources.helpImages[Help.imageMatrix[curPage][i]].draw(g, startX + i *
-                            ImagesResources.helpImages[Help.imageMatrix[curPage][i]].getWidth(), 70);
+                            ImagesResources.helpImages[Help.imageMatrix[curPage][i]].getWidth(), Constants.HELP_IMAGE_Y);
                 }
                 super.onPaint(g);
             }
         };
 
-        manager.add(titleLabel, (640 - titleLabel.getWidth()) / 2, 40);
-        manager.add(bodyLabel, (640 - bodyLabel.getWidth()) / 2, 140);
-        manager.add(nextButton, 443, 285);
-        manager.add(previousButton, 151, 285);
-        manager.add(cancelButton, 289, 285);
+        manager.add(titleLabel, (Constants.SCREEN_WIDTH - titleLabel.getWidth()) / 2, Constants.HELP_POPUP_TITLE_Y);
+        manager.add(bodyLabel, (Constants.SCREEN_WIDTH - bodyLabel.getWidth()) / 2, Constants.HELP_POPUP_BODY_Y);
+        manager.add(nextButton, Constants.HELP_NEXT_X, Constants.HELP_PREVIOUS_Y);
+        manager.add(previousButton, Constants.HELP_PREVIOUS_X, Constants.HELP_PREVIOUS_Y);
+        manager.add(cancelButton, Constants.HELP_CANCEL_X, Constants.HELP_PREVIOUS_Y);
 
         // Must run before the first paint, otherwise startX is still 0.
         setTotalWidth();
@@ -147,7 +148,7 @@ public class HelpScreen extends UiScreen {
         // Uses the width of the page's first image for all of them, so a page must list at least
         // one image. Three 100 px images give 300, so startX is 170.
         totalWidth = Help.imageMatrix[curPage].length * ImagesResources.helpImages[Help.imageMatrix[curPage][0]].getWidth();
-        startX = (640 - totalWidth) / 2;
+        startX = (Constants.SCREEN_WIDTH - totalWidth) / 2;
     }
 
     public boolean onClose() {
