@@ -1,5 +1,6 @@
 package com.zaldaren.braincube2.screens;
 
+import com.zaldaren.braincube2.Constants;
 import com.zaldaren.braincube2.audio.SoundSystem;
 import com.zaldaren.braincube2.components.CustomTextBox;
 import com.zaldaren.braincube2.components.ImagesResources;
@@ -36,7 +37,7 @@ public class RateScreen extends UiScreen {
 		ImagesResources.initRateImages();
 		ImagesResources.initCommonPupupButtons();
 		stopFlag = false;
-		bodyLabel= new CustomTextBox(560, 145, Utils.getFont(64, 0, 28), 1);
+		bodyLabel= new CustomTextBox(Constants.DIALOG_BODY_WIDTH, Constants.DIALOG_BODY_HEIGHT, Utils.getFont(64, 0, Constants.FONT_RATE_SIZE), 1);
 		bodyLabel.setText("Do you like the app?\nFeel free to rate it.\nThanks for your support!");
 		bodyLabel.setFontColor(0xffffff);
 		rateButton= new CustomButton(ImagesResources.commonPopupButtons[0][0], ImagesResources.commonPopupButtons[0][1], null, null) {
@@ -68,16 +69,16 @@ public class RateScreen extends UiScreen {
 			@Override
 			public void onPaint(Graphics g) {
 				// Centres the shadow on a 640x360 screen.
-				ImagesResources.shadowImage.draw(g, (640 - ImagesResources.shadowImage.getWidth())/2, (360-ImagesResources.shadowImage.getHeight())/2);
-				ImagesResources.rateImage.draw(g, 210, 36);
+				ImagesResources.shadowImage.draw(g, (Constants.SCREEN_WIDTH - ImagesResources.shadowImage.getWidth())/2, (Constants.SCREEN_HEIGHT-ImagesResources.shadowImage.getHeight())/2);
+				ImagesResources.rateImage.draw(g, Constants.RATE_IMAGE_X, Constants.RATE_IMAGE_Y);
 				super.onPaint(g);
 			}
 		};
 
 		// Horizontally centred on the 640-pixel width.
-		manager.add(bodyLabel, (640 - bodyLabel.getWidth()) / 2, 155);
-		manager.add(rateButton, 170, 260);     
-		manager.add(cancelButton, 400, 260);
+		manager.add(bodyLabel, (Constants.SCREEN_WIDTH - bodyLabel.getWidth()) / 2, Constants.RATE_POPUP_BODY_Y);
+		manager.add(rateButton, Constants.RATE_YES_X, Constants.RATE_YES_Y);     
+		manager.add(cancelButton, Constants.RATE_NO_X, 260);
 	}
 
 	public void touchEvent(int touchEventType, int eventX, int eventY) {
