@@ -112,9 +112,9 @@ public class EndGameScreen extends UiScreen {
 		ImagesResources.initEndGame();
 		ImagesResources.initAchievementsScreen();
 		
-		currentFont = Utils.getFont(64, 2, 0);
-		bestFont = Utils.getFont(64, 2, 8);
-		totalFont = Utils.getFont(64, 2, 0);
+		currentFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
+		bestFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_SMALL);
+		totalFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
 		
 		isBestTotalAnimationNeeded = ScoresManager.getInstance().isBestTotalAnimationNeeded;
 		
