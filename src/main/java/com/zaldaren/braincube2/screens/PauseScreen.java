@@ -72,8 +72,8 @@ public class PauseScreen extends UiScreen {
 		world = parentScreen.world;
 		level = parentScreen.level;
 		ImagesResources.initPauseMenu();
-		levelFont = Utils.getFont(64, 0, 8);
-		timerFont = Utils.getFont(64, 0, 8);
+		levelFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		timerFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 		if (parentScreen.level == 24) {
 			bossHint = parentScreen.world + 5;
