@@ -37,7 +37,7 @@ public class RateScreen extends UiScreen {
 		ImagesResources.initRateImages();
 		ImagesResources.initCommonPupupButtons();
 		stopFlag = false;
-		bodyLabel= new CustomTextBox(Constants.DIALOG_BODY_WIDTH, Constants.DIALOG_BODY_HEIGHT, Utils.getFont(64, 0, Constants.FONT_RATE_SIZE), 1);
+		bodyLabel= new CustomTextBox(Constants.DIALOG_BODY_WIDTH, Constants.DIALOG_BODY_HEIGHT, Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Constants.FONT_RATE_SIZE), 1);
 		bodyLabel.setText("Do you like the app?\nFeel free to rate it.\nThanks for your support!");
 		bodyLabel.setFontColor(0xffffff);
 		rateButton= new CustomButton(ImagesResources.commonPopupButtons[0][0], ImagesResources.commonPopupButtons[0][1], null, null) {
