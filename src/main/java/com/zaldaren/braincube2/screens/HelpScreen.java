@@ -52,7 +52,7 @@ public class HelpScreen extends UiScreen {
         titleLabel.setText(Help.titleText[page]);
         titleLabel.setFontColor(0xFFD300);
 
-        bodyLabel = new CustomTextBox(Constants.DIALOG_BODY_WIDTH, Constants.DIALOG_BODY_HEIGHT, Utils.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL),
+        bodyLabel = new CustomTextBox(Constants.DIALOG_BODY_WIDTH, Constants.DIALOG_BODY_HEIGHT, Utils.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
                 1);
         bodyLabel.setText(Help.helpText[page]);
         bodyLabel.setFontColor(0xffffff);
