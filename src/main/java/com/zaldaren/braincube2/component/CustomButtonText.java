@@ -33,7 +33,7 @@ public class CustomButtonText extends Field {
         }
         // Face 0 and style 0 are the MIDP system face and plain style. fontSize must be one of the
         // Font size constants, or getFont throws.
-        g.setFont(Font.getFont(0, 0, fontSize));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize));
         // Anchor 20 is TOP|LEFT (16|4). The text sits 5 pixels above top.
         g.drawString(text, left, top - 5, 20);
     }
