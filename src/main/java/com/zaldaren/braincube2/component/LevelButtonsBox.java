@@ -1,5 +1,7 @@
 package com.zaldaren.braincube2.component;
 
+import com.zaldaren.braincube2.Constants;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -56,7 +58,7 @@ public class LevelButtonsBox extends Field {
             currBtn.onPaint(g);            
         }
         
-        g.setClip(0, 0, 640, 360);
+        g.setClip(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
     }
 
     public void add(Field f) {
@@ -69,13 +71,13 @@ public class LevelButtonsBox extends Field {
             maxPosition += SPACING;
         }
         if (itemsCount == this.items.length) {
-            Field[] tmp = new Field[itemsCount + DEFAULT_STEP];
-            System.arraycopy(items, 0, tmp, 0, itemsCount);
-            items = tmp;
+            Field[] grownItems = new Field[itemsCount + DEFAULT_STEP];
+            System.arraycopy(items, 0, grownItems, 0, itemsCount);
+            items = grownItems;
 
-            int[] tmp_i = new int[itemsCount + DEFAULT_STEP];
-            System.arraycopy(this.tops, 0, tmp_i, 0, itemsCount);
-            tops = tmp_i;
+            int[] grownTops = new int[itemsCount + DEFAULT_STEP];
+            System.arraycopy(this.tops, 0, grownTops, 0, itemsCount);
+            tops = grownTops;
         }
 
         tops[itemsCount] = f.top;

@@ -106,15 +106,15 @@ public class EndGameScreen extends UiScreen {
 		
 		this.parentScreen = parent;
 		
-		SoundSystem.play(6);
+		SoundSystem.play(SoundSystem.FINISH_SOUND);
 		
 		// инициализация изображений экрана
 		ImagesResources.initEndGame();
 		ImagesResources.initAchievementsScreen();
 		
-		currentFont = Utils.getFont(64, 2, 0);
-		bestFont = Utils.getFont(64, 2, 8);
-		totalFont = Utils.getFont(64, 2, 0);
+		currentFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
+		bestFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_SMALL);
+		totalFont = Utils.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
 		
 		isBestTotalAnimationNeeded = ScoresManager.getInstance().isBestTotalAnimationNeeded;
 		
@@ -412,7 +412,7 @@ public class EndGameScreen extends UiScreen {
 		if (achievementsButton != null) {
 			// The icon is centred on a 640 wide area and sits on the bottom edge of 360, e.g. a
 			// 200 wide image goes to x 220.
-			layoutManager.add(achievementsButton, (640 - ImagesResources.endGameImages[5][0].getWidth()) / 2, 360 - ImagesResources.endGameImages[5][0].getHeight());
+			layoutManager.add(achievementsButton, (Constants.SCREEN_WIDTH - ImagesResources.endGameImages[5][0].getWidth()) / 2, Constants.SCREEN_HEIGHT - ImagesResources.endGameImages[5][0].getHeight());
 		}
 		
 		layoutManager.execute(0);
@@ -562,12 +562,10 @@ public class EndGameScreen extends UiScreen {
 	 * Рассчет для анимации
 	 */
 	private int getIndicatorHeight() {
-		int height = 0;
 		int maxScore = ScoresManager.getInstance().getCurrentScore();
 		// Flask height in pixel frames is the score scaled to 166 per 1000 points, in integer
 		// math, e.g. 600 points give 99 frames.
-		height = 166*maxScore/1000;
-		return height;
+		return Constants.FLASK_INDICATOR_HEIGHT*maxScore/1000;
 	}
 	
 	public void closeScreen() {
@@ -648,7 +646,7 @@ public class EndGameScreen extends UiScreen {
 		// hand.
 		flaskFrame = 0;
 		
-		SoundSystem.play(6);
+		SoundSystem.play(SoundSystem.FINISH_SOUND);
 		// инициализация изображений экрана
 		ImagesResources.initEndGame();
 		ImagesResources.initAchievementsScreen();
@@ -673,7 +671,7 @@ public class EndGameScreen extends UiScreen {
 			// change its type.
 			if (achievementsButton == null) {
 				achievementsButton = new AchievementsButton(type);
-				layoutManager.add(achievementsButton, (640 - ImagesResources.endGameImages[5][0].getWidth()) / 2, 360 - ImagesResources.endGameImages[5][0].getHeight());
+				layoutManager.add(achievementsButton, (Constants.SCREEN_WIDTH - ImagesResources.endGameImages[5][0].getWidth()) / 2, Constants.SCREEN_HEIGHT - ImagesResources.endGameImages[5][0].getHeight());
 			} else {
 				achievementsButton.setVisible(true);
 				achievementsButton.setType(type);
