@@ -86,7 +86,7 @@ public class ScoresManager {
     }
 
     public void updateBestCurrentScore() {
-        // getCurrentScore also sets currentScore, which newTotalScore uses, and getBestScore
+        // getCurrentScore also sets currentScore, which the new total uses, and getBestScore
         // refreshes the bestScore copied into bestScorePrev.
         if (currentBatarries > getBestBattaries()) {
             // Only the gain over the stored best is added. For example, a best of 1 and 3
@@ -100,8 +100,7 @@ public class ScoresManager {
                 totalScorePrev = getTotalScore();
                 // This replaces the level's share of the total. For example, 5000 - 600 + 800 =
                 // 5200.
-                int newTotalScore = totalScorePrev - bestScore + currentScore; 
-                setTotalScore(newTotalScore);
+                setTotalScore(totalScorePrev - bestScore + currentScore);
                 bestScore = currentScore;
                 DataManager.storeLevelScore(world, level, currentScore, currentBatarries, Board.getInstance().batteryStackCount);
                 isBestTotalAnimationNeeded = true;
@@ -120,8 +119,7 @@ public class ScoresManager {
             }            
             bestScorePrev = bestScore;
             totalScorePrev = getTotalScore();
-            int newTotalScore = totalScorePrev - bestScore + currentScore;
-            setTotalScore(newTotalScore);
+            setTotalScore(totalScorePrev - bestScore + currentScore);
             bestScore = currentScore;
             DataManager.storeLevelScore(world, level, currentScore, getBestBattaries(), Board.getInstance().batteryStackCount);
             isBestTotalAnimationNeeded = true;
